@@ -94,7 +94,7 @@ class LicencesFragment : Fragment(), ConnectionHelper.LicencesInterface, Connect
             val filteredLicences = getList(rp)
             if(filteredLicences != null) {
                 updateView(false, false)
-                adapter.setItems(filteredLicences)
+                adapter.items = filteredLicences
 
                 recyclerView.layoutManager = LinearLayoutManager(context, LinearLayout.VERTICAL, false)
                 recyclerView.isNestedScrollingEnabled = false

@@ -73,8 +73,8 @@ class RegisterFragment : Fragment() , ConnectionHelper.RegisterInterface {
      */
     private fun getSystemVersion() {
         registerModel.OS = "Android"
-        registerModel.mobileAppVersion = LibHelper.getVersionName(context)
-        registerModel.webServiceGUID = MainLibActivity.info.serviceGuid
+        registerModel.MobileAppVersion = LibHelper.getVersionName(context)
+        registerModel.WebServiceGUID = MainLibActivity.info.serviceGuid
         // The `IMEI` field carries a random UUID, not a hardware id. The same value is saved as
         // `appGuid` and read back in `saveRegistrationsInformation` to parse the server reply, so
         // the two must stay the same value.
@@ -333,7 +333,7 @@ class RegisterFragment : Fragment() , ConnectionHelper.RegisterInterface {
                 if (StringUtils.isNoneEmpty(result.contents)) {
                     // The scanned text travels inside `registerModel` with the device fields set
                     // in `getSystemVersion`.
-                    registerModel.codeQR = result.contents
+                    registerModel.CodeQR = result.contents
                     registerBackOffice()
                 } else {
                     updateView(STATE_LOGIN)

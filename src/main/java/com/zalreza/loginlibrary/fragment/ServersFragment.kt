@@ -42,7 +42,7 @@ class ServersFragment : Fragment(), DiscoveryHelper.Listener, ServerAdapter.List
     }
 
     /**
-     * The same adapter is reused on every refresh; setItems replaces its contents.
+     * The same adapter is reused on every refresh; assigning items replaces its contents.
      */
     val adapter = ServerAdapter(this)
     private fun init() {
@@ -145,7 +145,7 @@ class ServersFragment : Fragment(), DiscoveryHelper.Listener, ServerAdapter.List
                     (activity as MainLibActivity).runOnUiThread {
                         if (servers != null && servers.isNotEmpty()) {
                             updateView(false, false)
-                            adapter.setItems(servers)
+                            adapter.items = servers
                             recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                             recyclerView.isNestedScrollingEnabled = false
                             recyclerView.itemAnimator = DefaultItemAnimator()

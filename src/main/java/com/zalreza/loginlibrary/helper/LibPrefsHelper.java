@@ -26,6 +26,7 @@ public class LibPrefsHelper {
     private static String PREF_COLLECTION_GUID = "PrefCollectionGuid";
     private static String PREF_COLLECTION_LABEL = "PrefCollectionLabel";
     private static String PREF_PHONE_MAX_DATE = "PrefPhoneMaxDate";
+    public static final String PREF_DISCOVERY_ADDRESS = "PrefDiscoveryAddress";
     
     private static LibPrefsHelper instance = null;
     private static Context _context = null;
@@ -68,6 +69,13 @@ public class LibPrefsHelper {
 
     public void setIpAddress(String ipadresse) {
         editor.putString(PREF_IP_ADDRESS, ipadresse).commit();
+    }
+
+    /**
+     * Where DiscoveryHelper asks for servers; the network's broadcast unless set.
+     */
+    public String getDiscoveryAddress() {
+        return sharedPreferences.getString(PREF_DISCOVERY_ADDRESS, "255.255.255.255");
     }
 
     /**

@@ -18,7 +18,7 @@ public class RestService {
     public static String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
     static OkHttpClient client = null;
 
-    public static <T> Object get(String urlService, Class<T> className) {
+    public static <T> T get(String urlService, Class<T> className) {
         Retrofit restAdapter = new Retrofit.Builder()
                 .baseUrl(urlService)
                 .client(getClient())

@@ -51,6 +51,7 @@ class MainActivity : AppCompatActivity(), ConnectionHelper.SyncFCMInterface {
     init()
     initNavigationDrawer()
     requestFCMToken()
+    getMobileLicenceState()
     toMainFragment()
   }
 

@@ -16,7 +16,7 @@ import com.zalreza.xycomat.inventory.helpers.ConnectionHelper
 import com.zalreza.xycomat.inventory.helpers.PrefsHelper
 import com.zalreza.xycomat.inventory.helpers.StorageHelper
 import com.zalreza.xycomat.inventory.rest.model.ItemSearchModel
-import com.zalreza.xycomat.inventory.utils.snackAlert
+import com.zalreza.loginlibrary.util.snackAlert
 import kotlinx.android.synthetic.main.activity_search.*
 import org.jetbrains.anko.doAsync
 
@@ -148,7 +148,7 @@ class SearchActivity : AppCompatActivity(),
                         updateViewState(4)
                         // adapter is set in onCreate, and items is non-null once isNullOrEmpty is
                         // false.
-                        adapter!!.setItems(items)
+                        adapter!!.items = items
                     }
                 }
             }

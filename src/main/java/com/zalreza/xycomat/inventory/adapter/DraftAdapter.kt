@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalreza.loginlibrary.adapter.AutoUpdatableAdapter
 import com.zalreza.xycomat.inventory.R
 import com.zalreza.xycomat.inventory.data.Draft
-import com.zalreza.xycomat.inventory.utils.inflate
+import com.zalreza.loginlibrary.util.inflate
 import kotlinx.android.synthetic.main.view_draft_item.view.*
 import kotlin.properties.Delegates
 

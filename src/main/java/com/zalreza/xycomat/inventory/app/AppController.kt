@@ -8,6 +8,7 @@ import androidx.multidex.MultiDex
 import com.zalreza.xycomat.inventory.helpers.PrefsHelper
 import com.raizlabs.android.dbflow.config.FlowConfig
 import com.raizlabs.android.dbflow.config.FlowManager
+import com.google.firebase.FirebaseApp
 
 class AppController : Application() {
     companion object {
@@ -36,6 +37,8 @@ class AppController : Application() {
         FlowManager.init(
                 FlowConfig.Builder(this).build()
         )
+        // Firebase reads its configuration from the google_* string resources
+        if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this)
     }
 
     override fun attachBaseContext(base: Context) {

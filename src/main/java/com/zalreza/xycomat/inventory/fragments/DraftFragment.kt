@@ -41,8 +41,8 @@ import com.zalreza.xycomat.inventory.helpers.FragmentHelper
 import com.zalreza.xycomat.inventory.helpers.PrefsHelper
 import com.zalreza.xycomat.inventory.helpers.StorageHelper
 import com.zalreza.xycomat.inventory.rest.model.InventoryOfflineModel
-import com.zalreza.xycomat.inventory.utils.onChange
-import com.zalreza.xycomat.inventory.utils.snackAlert
+import com.zalreza.loginlibrary.util.onChange
+import com.zalreza.loginlibrary.util.snackAlert
 
 import java.util.regex.Pattern
 
@@ -161,7 +161,7 @@ class DraftFragment : Fragment(), DraftAdapter.Listener, ConnectionHelper.SendDr
     internal fun getDrafts() {
         val list = StorageHelper.getDrafts(user.username, false)
 
-        adapter!!.setItems(list)
+        adapter!!.items = list
         // The empty animation is visible only while the user has no drafts.
         if (list.size > 0)
             isEmpty(View.GONE)
@@ -228,7 +228,7 @@ class DraftFragment : Fragment(), DraftAdapter.Listener, ConnectionHelper.SendDr
                 getDrafts()
             }
             negativeButton(R.string.dialog_no) {
-                dialog.findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(dialog.context, getString(R.string.operation_canceled), R.color.LibColorRed, Snackbar.LENGTH_SHORT)
+                requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(dialog.context, getString(R.string.operation_canceled), R.color.LibColorRed, Snackbar.LENGTH_SHORT)
             }
 
         }.show()

@@ -28,7 +28,7 @@ import com.zalreza.xycomat.inventory.helpers.PrefsHelper
 import com.zalreza.xycomat.inventory.helpers.StorageHelper
 import com.zalreza.xycomat.inventory.rest.model.DetailModel
 import com.zalreza.xycomat.inventory.rest.model.ItemPhysicalResponseModel
-import com.zalreza.xycomat.inventory.utils.snackAlert
+import com.zalreza.loginlibrary.util.snackAlert
 import kotlinx.android.synthetic.main.fragment_inventory_control.view.*
 import org.jetbrains.anko.doAsync
 import java.net.HttpURLConnection
@@ -59,7 +59,7 @@ class InventoryControlFragment : Fragment(), GapAdapter.Listener, ConnectionHelp
     /**
      * Order matters: init() sets user, which readExtras() needs, and initAdapter() must run before
      * readExtras(), because updateSubTitle() starts the first load and its reply calls
-     * adapter!!.setItems().
+     * adapter!!.items.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -178,7 +178,7 @@ class InventoryControlFragment : Fragment(), GapAdapter.Listener, ConnectionHelp
                     // A null list and an empty list both show the empty state.
                     if (items != null && items.size > 0) {
                         updateViewState(0x04)
-                        adapter!!.setItems(items)
+                        adapter!!.items = items
                     } else {
                         updateViewState(0x02)
                     }

@@ -40,8 +40,8 @@ import com.zalreza.xycomat.inventory.helpers.StorageHelper
 import com.zalreza.xycomat.inventory.rest.model.ItemModel
 import com.zalreza.xycomat.inventory.rest.model.ItemPhysicalResponseModel
 import com.zalreza.xycomat.inventory.rest.model.LotModel
-import com.zalreza.xycomat.inventory.utils.onChange
-import com.zalreza.xycomat.inventory.utils.snackAlert
+import com.zalreza.loginlibrary.util.onChange
+import com.zalreza.loginlibrary.util.snackAlert
 
 import org.jetbrains.anko.doAsync
 

@@ -32,8 +32,8 @@ import com.zalreza.xycomat.inventory.rest.model.FinalizeInventoryRequestModel
 import com.zalreza.xycomat.inventory.rest.model.ItemModel
 import com.zalreza.xycomat.inventory.rest.model.ItemRealResponseModel
 import com.zalreza.xycomat.inventory.rest.model.LotModel
-import com.zalreza.xycomat.inventory.utils.onChange
-import com.zalreza.xycomat.inventory.utils.snackAlert
+import com.zalreza.loginlibrary.util.onChange
+import com.zalreza.loginlibrary.util.snackAlert
 
 import kotlinx.android.synthetic.main.fragment_inventory_real.view.*
 
@@ -489,7 +489,7 @@ class InventoryRealFragment : Fragment(), ConnectionHelper.GetItemInterface, Con
 
                     MaterialDialog(context!!).show {
                         title(R.string.dialog_server_error)
-                        icon(resId = R.drawable.ic_error_red_24dp)
+                        icon(R.drawable.ic_error_red_24dp)
                         message(text = msg)
                         cancelable(true)
                         positiveButton(R.string.ok) {
@@ -642,7 +642,7 @@ class InventoryRealFragment : Fragment(), ConnectionHelper.GetItemInterface, Con
                     }
                     MaterialDialog(context!!).show {
                         title(R.string.dialog_server_error)
-                        icon(resId = R.drawable.ic_error_red_24dp)
+                        icon(R.drawable.ic_error_red_24dp)
                         message(text = msg)
                         cancelable(true)
                         positiveButton(R.string.ok) {
@@ -681,7 +681,7 @@ class InventoryRealFragment : Fragment(), ConnectionHelper.GetItemInterface, Con
 
                     MaterialDialog(context!!).show {
                         title(R.string.dialog_server_error)
-                        icon(resId = R.drawable.ic_error_red_24dp)
+                        icon(R.drawable.ic_error_red_24dp)
                         message(text = msg)
                         cancelable(true)
                         positiveButton(R.string.ok) {

@@ -20,7 +20,7 @@ import com.zalreza.xycomat.inventory.helpers.ConnectionHelper
 import com.zalreza.xycomat.inventory.helpers.FragmentHelper
 import com.zalreza.xycomat.inventory.helpers.PrefsHelper
 import com.zalreza.xycomat.inventory.helpers.StorageHelper
-import com.zalreza.xycomat.inventory.utils.snackAlert
+import com.zalreza.loginlibrary.util.snackAlert
 import kotlinx.android.synthetic.main.fragment_main.*
 import org.jetbrains.anko.doAsync
 
@@ -88,8 +88,8 @@ class MainFragment : Fragment(), ConnectionHelper.GetInvInterface, InventoryAdap
         if (success && count > 0) {
             errorLayout.visibility = View.GONE
 
-            adapter!!.setItems(StorageHelper.getInventories(
-                PrefsHelper.getInstance(context!!).currentUser, 4))
+            adapter!!.items = StorageHelper.getInventories(
+                PrefsHelper.getInstance(context!!).currentUser, 4)
         } else {
             // A new adapter with no items replaces the old one, so rows from an earlier successful
             // load are not left on screen beside the error layout.

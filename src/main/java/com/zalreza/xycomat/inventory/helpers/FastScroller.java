@@ -83,6 +83,8 @@ public class FastScroller extends LinearLayout {
     private AnimatorSet currentAnimator = null;
 
     public void setRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**

@@ -7,8 +7,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class ItemPhysicalResponseModel {
-    var CleInventaire: Int = 0
-    var CleLot: Int = 0
-    var Quantite: Float = 0f
-    var Role: Int = 0
+    var cleInventaire: Int = 0
+    var cleLot: Int = 0
+    var quantite: Float = 0f
+    var role: Int = 0
 }

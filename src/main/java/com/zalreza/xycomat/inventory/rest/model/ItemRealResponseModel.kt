@@ -7,10 +7,10 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class ItemRealResponseModel {
-    var CleInventaire: Int = 0
-    var CleLot: Int = 0
-    var GlobalQuantiteStockReel: Float = 0f
-    var ScannedUserQuantity: Float = 0f
-    var Action: Int? = null
-    var EndOfBatches: Boolean = false
+    var cleInventaire: Int = 0
+    var cleLot: Int = 0
+    var globalQuantiteStockReel: Float = 0f
+    var scannedUserQuantity: Float = 0f
+    var action: Int? = null
+    var isEndOfBatches: Boolean = false
 }

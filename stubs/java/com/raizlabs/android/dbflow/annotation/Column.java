@@ -1,0 +1,16 @@
+/* Stand-in for DBFlow (not served by the registry here): only what this app calls. */
+package com.raizlabs.android.dbflow.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Documents a model's column; the *_Table adapter holds the SQL that uses it. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.METHOD})
+public @interface Column {
+    String name() default "";
+
+    boolean index() default false;
+}

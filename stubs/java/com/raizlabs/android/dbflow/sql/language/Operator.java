@@ -1,0 +1,39 @@
+/* Stand-in for DBFlow (not served by the registry here): only what this app calls. */
+package com.raizlabs.android.dbflow.sql.language;
+
+import java.util.List;
+
+/** column = ?, column != ? or column IN (?, ...); a null value compares with IS / IS NOT. */
+public class Operator implements SQLOperator {
+    private final String column;
+    private final String operation;
+    private final List<Object> values;
+
+    public Operator(String column, String operation, List<Object> values) {
+        this.column = column;
+        this.operation = operation;
+        this.values = values;
+    }
+
+    @Override
+    public void appendTo(StringBuilder sql, List<Object> args) {
+        sql.append(column);
+        if (operation.equals("IN")) {
+            sql.append(" IN (");
+            for (int i = 0; i < values.size(); i++) sql.append(i == 0 ? "?" : ",?");
+            sql.append(')');
+            args.addAll(values);
+        } else if (values.get(0) == null) {
+            sql.append(operation.equals("=") ? " IS NULL" : " IS NOT NULL");
+        } else {
+            sql.append(operation).append('?');
+            args.add(values.get(0));
+        }
+    }
+
+    /** The same text as a SET assignment, column=? */
+    void appendAssignment(StringBuilder sql, List<Object> args) {
+        sql.append(column).append("=?");
+        args.add(values.get(0));
+    }
+}
