@@ -27,6 +27,13 @@ public class EncryptionService {
         return new String(decryptByte(text), StandardCharsets.UTF_8);
     }
 
+    /**
+     * The same text form for raw bytes, as a gzip-compressed response body.
+     */
+    public static String encryptByte(byte[] data) {
+        return encrypt(data, SECRET);
+    }
+
     public static byte[] decryptByte(String text) {
         return decryptByte(text, SECRET);
     }

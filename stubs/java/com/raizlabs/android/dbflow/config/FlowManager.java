@@ -16,7 +16,9 @@ public class FlowManager {
     private static final Map<Class<?>, DatabaseDefinition> databases = new HashMap<>();
     private static final Map<Class<?>, ModelAdapter<?>> adapters = new HashMap<>();
 
+    /** A new configuration replaces the one before, with the databases it opened. */
     public static synchronized void init(FlowConfig flowConfig) {
+        destroy();
         config = flowConfig;
     }
 

@@ -1,0 +1,102 @@
+package com.zalreza.xycomat.inventory;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.zalreza.loginlibrary.activity.MainLibActivity;
+import com.zalreza.loginlibrary.helper.ConnectionHelper;
+import com.zalreza.loginlibrary.helper.LibPrefsHelper;
+import com.zalreza.loginlibrary.model.InfoModel;
+import com.zalreza.loginlibrary.model.LoginLibraryResponseModel;
+import com.zalreza.loginlibrary.model.UserModel;
+import com.zalreza.xycomat.inventory.helpers.PrefsHelper;
+import com.zalreza.xycomat.inventory.helpers.StorageHelper;
+
+import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.ServerStandIn;
+
+/** Starts the server stand-in once per test JVM and waits for the app's asynchronous work. */
+public final class TestSupport {
+    public static final String SERVICE_GUID = "YOUR_XY_INVENTORY_GUID";
+    private static boolean started;
+
+    private TestSupport() {
+    }
+
+    public static synchronized void startServer() throws Exception {
+        if (started) return;
+        try {
+            ServerStandIn.start();
+        } catch (BindException alreadyRunning) {
+            // started by another test sandbox in this JVM
+        }
+        started = true;
+        // the library's discovery asks this machine only
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(LibPrefsHelper.PREF_DISCOVERY_ADDRESS, "127.0.0.1").commit();
+    }
+
+    /** The library's result state is static: each test starts from the app's first state. */
+    public static void resetLibrary(InfoModel info) {
+        MainLibActivity.Companion.setActivityResult(0);
+        MainLibActivity.Companion.setResponse(new LoginLibraryResponseModel());
+        if (info != null) MainLibActivity.Companion.setInfo(info);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(LibPrefsHelper.PREF_DISCOVERY_ADDRESS, "127.0.0.1").commit();
+    }
+
+    public static InfoModel info() {
+        return new InfoModel(SERVICE_GUID, "1.0", 3, "#3F51B5", "alice", null, null, null, null, null,
+                null, null, null, null, null, null, null);
+    }
+
+    /** Runs the main looper until the condition holds, failing after 15 seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("Timed out waiting for " + what);
+    }
+
+    /** Signs alice in on collection COL-1 of the local server, as the login library does, and stores her as the app does. */
+    public static void signIn() {
+        InfoModel info = info();
+        info.setHeader("http://127.0.0.1:5901/");
+        info.setCollectionGuid("COL-1");
+        String[] token = new String[1];
+        ConnectionHelper.login(info, new UserModel("alice", "secret1", "password"), (t, message) -> token[0] = t);
+        waitFor("token", () -> token[0] != null);
+        StorageHelper.saveUser("alice", token[0], "http://127.0.0.1:2000/", "SRV-0001", "COL-1", "LIC-1", null);
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser("alice");
+    }
+
+    /** Every text shown below the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}
