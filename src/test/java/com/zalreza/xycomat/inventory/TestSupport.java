@@ -89,6 +89,38 @@ public final class TestSupport {
         PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser("alice");
     }
 
+    /** MainActivity with alice signed in and her inventories loaded. */
+    public static com.zalreza.xycomat.inventory.activities.MainActivity mainActivity() {
+        com.zalreza.xycomat.inventory.activities.MainActivity activity =
+                org.robolectric.Robolectric.buildActivity(com.zalreza.xycomat.inventory.activities.MainActivity.class).setup().get();
+        waitFor("inventories", () -> !StorageHelper.getInventories("alice", 4).isEmpty());
+        return activity;
+    }
+
+    /** Opens an inventory screen for the inventory with this server key, as MainFragment does. */
+    public static <T extends androidx.fragment.app.Fragment> T open(com.zalreza.xycomat.inventory.activities.MainActivity activity,
+                                                                    T fragment, String tag, int inventoryKey) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        for (com.zalreza.xycomat.inventory.data.Inventory inventory : StorageHelper.getInventories("alice", 4)) {
+            if (inventory.getKey() == inventoryKey) bundle.putInt("inv_id", inventory.getId());
+        }
+        fragment.setArguments(bundle);
+        com.zalreza.xycomat.inventory.helpers.FragmentHelper.replaceFragment(activity, fragment, true, tag);
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    /** The texts of the window on top: the latest dialog while it shows, else the activity. */
+    public static List<String> screen(android.app.Activity activity) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return texts(dialog.getWindow().getDecorView());
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static void waitForText(android.app.Activity activity, String text) {
+        waitFor("\"" + text + "\" on screen", () -> screen(activity).contains(text));
+    }
+
     /** Every text shown below the view, in order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -336,9 +336,9 @@ class InventoryPhysicalFragment : Fragment(), ConnectionHelper.GetItemInterface,
 
     private fun showLot(item: LotModel) {
         if (PrefsHelper.getInstance(context).canSeeGlobalQuantity) {
-            requireView().findViewById<TextView>(R.id.quantity).text = getString(R.string.dialog_deny_action)
-        } else {
             requireView().findViewById<TextView>(R.id.quantity).text = ArrayHelper.getFloatFormat(item.quantite)
+        } else {
+            requireView().findViewById<TextView>(R.id.quantity).text = getString(R.string.dialog_deny_action)
         }
         requireView().findViewById<TextView>(R.id.nlot).text = item.nlot.toString()
         requireView().findViewById<TextView>(R.id.codelot).text = item.codeLot.toString()

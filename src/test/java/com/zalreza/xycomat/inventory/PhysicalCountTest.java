@@ -1,0 +1,81 @@
+package com.zalreza.xycomat.inventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
+import com.zalreza.xycomat.inventory.activities.MainActivity;
+import com.zalreza.xycomat.inventory.fragments.InventoryPhysicalFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J5: a code typed, its item and lots shown, the count sent and each answer handled. */
+@RunWith(RobolectricTestRunner.class)
+public class PhysicalCountTest {
+    private MainActivity activity;
+    private View view;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signIn();
+        activity = TestSupport.mainActivity();
+        view = TestSupport.open(activity, new InventoryPhysicalFragment(), "InventoryPhysicalFragment", 1).requireView();
+    }
+
+    private void type(int field, String text) {
+        ((EditText) view.findViewById(field)).setText(text);
+    }
+
+    private String text(int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void countsALotAndConfirmsADifferentRecount() {
+        assertEquals("Physical inventory | Counter", activity.getSupportActionBar().getSubtitle().toString());
+        type(R.id.search, "L11");
+        TestSupport.waitFor("the item", () -> view.findViewById(R.id.itemLayout).getVisibility() == View.VISIBLE);
+        assertEquals("Aspirin 500 mg", text(R.id.designation));
+        assertEquals("A-11", text(R.id.nlot));
+        assertEquals("40.00", text(R.id.quantity));
+
+        type(R.id.newQuantity, "38");
+        view.findViewById(R.id.fabValidate).performClick();
+        TestSupport.waitForText(activity, "Saved");
+
+        // another count of the same lot: the server asks to confirm, and takes the same count resent
+        type(R.id.newQuantity, "36");
+        view.findViewById(R.id.fabValidate).performClick();
+        TestSupport.waitForText(activity, "This lot already has another count. Confirm this one?");
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
+        TestSupport.waitFor("the recount saved", () -> text(R.id.newQuantity).isEmpty() && view.findViewById(R.id.itemLayout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void picksOneOfSeveralLotsAndReportsUnknownCodes() {
+        type(R.id.search, "P200");
+        TestSupport.waitForText(activity, "Choose a lot");
+        MaterialDialog lots = (MaterialDialog) ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView list = DialogListExtKt.getRecyclerView(lots);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestSupport.waitFor("the second lot", () -> text(R.id.nlot).equals("B-22"));
+
+        type(R.id.search, "NOPE");
+        TestSupport.waitForText(activity, "404 - Item not found");
+        assertEquals(View.VISIBLE, view.findViewById(R.id.errorImage).getVisibility());
+    }
+}
