@@ -179,7 +179,7 @@ class LiveLoginFragment : Fragment(), ConnectionHelper.LiveInterface {
         scan.setBeepEnabled(false)
         scan.setBarcodeImageEnabled(true)
         // This later call replaces the formats set above, so the scan looks for QR codes only.
-        scan.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
+        scan.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
         scan.initiateScan()
     }
 

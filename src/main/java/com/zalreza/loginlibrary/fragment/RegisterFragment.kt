@@ -314,7 +314,7 @@ class RegisterFragment : Fragment() , ConnectionHelper.RegisterInterface {
 
     private fun scanQr() {
         val integrator = IntentIntegrator(activity)
-        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
         integrator.setPrompt(getString(R.string.text_qr_scan))
         integrator.setBeepEnabled(true)
         integrator.setOrientationLocked(false)
