@@ -63,4 +63,30 @@ public class RealTimeTest {
         TestSupport.waitForText(activity, "The server failed (Inventory finalized)");
         assertTrue(TestSupport.screen(activity).contains("Server error"));
     }
+
+    @Test
+    public void repeatCountAsksAsThePermissionsAllow() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signIn();
+        activity = TestSupport.mainActivity();
+        view = TestSupport.open(activity, new InventoryRealFragment(), "InventoryRealFragment", 7).requireView();
+        press(WhichButton.POSITIVE);
+        count("L21", "2");
+        TestSupport.waitForText(activity, "Saved");
+        // both rights: add or replace
+        count("L21", "4");
+        TestSupport.waitForText(activity, "Add this quantity to your earlier count, or replace it?");
+        press(WhichButton.NEGATIVE);
+        TestSupport.waitFor("the replaced count", () -> ((TextView) view.findViewById(R.id.quantityScanned)).getText().toString().equals("4.00"));
+
+        view = TestSupport.open(activity, new InventoryRealFragment(), "InventoryRealFragment", 8).requireView();
+        press(WhichButton.POSITIVE);
+        count("L22", "1");
+        TestSupport.waitForText(activity, "Saved");
+        // neither right: a plain confirmation
+        count("L22", "6");
+        TestSupport.waitForText(activity, "This lot already has another count. Confirm this one?");
+        press(WhichButton.POSITIVE);
+        TestSupport.waitFor("the confirmed count", () -> ((TextView) view.findViewById(R.id.quantityScanned)).getText().toString().equals("6.00"));
+    }
 }
