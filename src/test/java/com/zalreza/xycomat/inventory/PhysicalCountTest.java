@@ -45,18 +45,19 @@ public class PhysicalCountTest {
     @Test
     public void countsALotAndConfirmsADifferentRecount() {
         assertEquals("Physical inventory | Counter", activity.getSupportActionBar().getSubtitle().toString());
-        type(R.id.search, "L11");
+        // lot L31 of inventory 1 is counted by no other test: the server keeps its counts for the whole run
+        type(R.id.search, "L31");
         TestSupport.waitFor("the item", () -> view.findViewById(R.id.itemLayout).getVisibility() == View.VISIBLE);
-        assertEquals("Aspirin 500 mg", text(R.id.designation));
-        assertEquals("A-11", text(R.id.nlot));
-        assertEquals("40.00", text(R.id.quantity));
+        assertEquals("Aspirin 100 mg", text(R.id.designation));
+        assertEquals("C-31", text(R.id.nlot));
+        assertEquals("12.00", text(R.id.quantity));
 
-        type(R.id.newQuantity, "38");
+        type(R.id.newQuantity, "11");
         view.findViewById(R.id.fabValidate).performClick();
         TestSupport.waitForText(activity, "Saved");
 
         // another count of the same lot: the server asks to confirm, and takes the same count resent
-        type(R.id.newQuantity, "36");
+        type(R.id.newQuantity, "10");
         view.findViewById(R.id.fabValidate).performClick();
         TestSupport.waitForText(activity, "This lot already has another count. Confirm this one?");
         DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
