@@ -129,6 +129,8 @@ public class LoginLibraryTest {
         EditText id = view.findViewById(R.id.email);
         id.setText("1234567890");
         assertEquals("123 456 789 0", id.getText().toString());
+        id.setText("12 34 5678901");
+        assertEquals("123 456 789 0", id.getText().toString());
         ((EditText) view.findViewById(R.id.password)).setText("nope");
         view.findViewById(R.id.loginButton).performClick();
         TestSupport.waitForText(activity, "Unknown error | Wrong password");
@@ -138,9 +140,13 @@ public class LoginLibraryTest {
         view.findViewById(R.id.loginButton).performClick();
         TestSupport.waitForText(activity, "Subscription expired");
 
-        // a QR code carries "token;id"
+        // a QR code carries "token;id", more than ten characters in all
         view.findViewById(R.id.qrButton).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "1234;live"));
+        TestSupport.waitForText(activity, "Invalid QR code");
+        view.findViewById(R.id.qrButton).performClick();
+        scan = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "1234567890;live1"));
         // one licence: it opens at once, on to its collections
         TestSupport.waitFor("the collections", () -> shown() instanceof CollectionsFragment);

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The server's answer codes of each count screen, and the message each shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +27,13 @@ public class AnswerCodesTest {
 
     private void shows(String text) {
         TestSupport.waitForText(activity, text);
+    }
+
+    /** A refusal shows in the error dialog, closed before the next. */
+    private void refuses(String text) {
+        shows(text);
+        assertTrue(TestSupport.screen(activity).contains("Server error"));
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     @Test
@@ -65,25 +73,19 @@ public class AnswerCodesTest {
                 {"11", "Choose how to combine with the earlier count"}, {"42", "m42"}};
         for (String[] refusal : refusals) {
             real.sendItemResponse(Integer.parseInt(refusal[0]), "m" + refusal[0]);
-            shows(refusal[1]);
-            assertTrue(TestSupport.screen(activity).contains("Server error"));
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+            refuses(refusal[1]);
         }
         real.sendItemResponse(2, "");
         shows("Saved, with a stock movement");
         real.endBatchesResponse(3, "");
-        shows("Batch management is off");
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        refuses("Batch management is off");
         real.endBatchesResponse(2, "");
-        shows("Ending batches is not allowed");
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        refuses("Ending batches is not allowed");
         real.endBatchesResponse(4, "");
-        shows("The server failed");
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        refuses("The server failed");
         real.finalizeInventoryResponse(2, "x");
-        shows("The server failed");
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        refuses("The server failed");
         real.finalizeInventoryResponse(3, "as sent");
-        shows("as sent");
+        refuses("as sent");
     }
 }

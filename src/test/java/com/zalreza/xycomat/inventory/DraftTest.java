@@ -90,5 +90,8 @@ public class DraftTest {
         inventories.getChildAt(0).performClick();
         // the product with several lots is refused, the lot's count is taken
         TestSupport.waitFor("the answered states", () -> stored().get("P200").getState() == 2 && stored().get("L11").getState() == 5);
+
+        view.findViewById(R.id.fabClear).performClick();
+        TestSupport.waitFor("the drafts cleared", () -> stored().isEmpty());
     }
 }
