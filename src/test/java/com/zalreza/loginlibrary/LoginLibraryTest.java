@@ -213,6 +213,33 @@ public class LoginLibraryTest {
     }
 
     @Test
+    public void liveSignInReachesTheInventoriesThroughTheRelay() {
+        View view = show(new LiveLoginFragment(), LibConfig.LIVE_LOGIN_FRAGMENT);
+        ((EditText) view.findViewById(R.id.email)).setText("1234567890");
+        ((EditText) view.findViewById(R.id.password)).setText("live1");
+        view.findViewById(R.id.loginButton).performClick();
+        TestSupport.waitFor("the collections", () -> shown() instanceof CollectionsFragment);
+        click(shown().requireView().findViewById(R.id.recyclerView), "Main store");
+        TestSupport.waitFor("the sign-in", () -> shown() instanceof LocalLoginFragment);
+        view = shown().requireView();
+        ((EditText) view.findViewById(R.id.password)).setText("secret1");
+        view.findViewById(R.id.loginButton).performClick();
+        TestSupport.waitFor("the result", activity::isFinishing);
+        LoginLibraryResponseModel response = MainLibActivity.Companion.getResponse();
+        assertEquals("https://live.service.example/", response.getHeader());
+        assertNotNull(response.getLiveToken());
+
+        // the app's own requests then go through the relay
+        com.zalreza.xycomat.inventory.helpers.StorageHelper.saveUser(response.getUser(), response.getToken(), response.getHeader(),
+                response.getServerUid(), response.getCollectionGuid(), response.getLicenceGuid(), response.getLiveToken());
+        Integer[] count = new Integer[1];
+        com.zalreza.xycomat.inventory.helpers.ConnectionHelper.getInvList(activity,
+                com.zalreza.xycomat.inventory.helpers.StorageHelper.getUser("alice"), (success, n, message) -> count[0] = n);
+        TestSupport.waitFor("the inventories", () -> count[0] != null);
+        assertEquals(Integer.valueOf(7), count[0]);
+    }
+
+    @Test
     public void backOnTheFirstScreenReturnsToTheAppWithoutSignIn() {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
