@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import com.zalreza.loginlibrary.helper.DiscoveryHelper;
 import com.zalreza.loginlibrary.helper.EncryptionService;
 
 import java.io.ByteArrayOutputStream;
@@ -46,7 +47,6 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class ServerStandIn {
-    public static final int DISCOVERY_PORT = 5900;
     public static final int HTTPS_PORT = 443;
     private static final String LIVE_HOST = "live.service.example";
     private static final String LIVE_VENDOR_HOST = "live.vendor.example";
@@ -86,7 +86,7 @@ public class ServerStandIn {
             http.createContext("/", server::handle);
             http.start();
         }
-        server.discovery = new DatagramSocket(new InetSocketAddress(loopback, DISCOVERY_PORT));
+        server.discovery = new DatagramSocket(new InetSocketAddress(loopback, DiscoveryHelper.DISCOVERY_PORT));
         Thread answers = new Thread(server::answerDiscovery, "standin-discovery");
         answers.setDaemon(true);
         answers.start();
@@ -102,7 +102,7 @@ public class ServerStandIn {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Server stand-in ready: discovery udp 127.0.0.1:" + DISCOVERY_PORT
+        System.out.println("Server stand-in ready: discovery udp 127.0.0.1:" + DiscoveryHelper.DISCOVERY_PORT
                 + ", local server http 127.0.0.1:5901 and :2000, https hosts on 127.0.0.1:" + HTTPS_PORT);
         Thread.currentThread().join();
     }
@@ -128,7 +128,7 @@ public class ServerStandIn {
             try {
                 DatagramPacket request = new DatagramPacket(buffer, buffer.length);
                 discovery.receive(request);
-                if (!new String(request.getData(), 0, request.getLength(), StandardCharsets.UTF_8).equals("DISCOVER")) continue;
+                if (!new String(request.getData(), 0, request.getLength(), StandardCharsets.UTF_8).equals(DiscoveryHelper.DISCOVERY_REQUEST)) continue;
                 ObjectNode answer = json.createObjectNode();
                 answer.put("ServerUID", seed.get("serverUid").asText());
                 answer.put("MainPort", seed.get("mainPort").asInt());

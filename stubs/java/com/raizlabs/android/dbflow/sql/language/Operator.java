@@ -3,7 +3,7 @@ package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
-/** column = ?, column != ? or column IN (?, ...); a null value compares with IS / IS NOT. */
+/** column = ?, column != ? or column IN (?, ...). */
 public class Operator implements SQLOperator {
     private final String column;
     private final String operation;
@@ -23,8 +23,6 @@ public class Operator implements SQLOperator {
             for (int i = 0; i < values.size(); i++) sql.append(i == 0 ? "?" : ",?");
             sql.append(')');
             args.addAll(values);
-        } else if (values.get(0) == null) {
-            sql.append(operation.equals("=") ? " IS NULL" : " IS NOT NULL");
         } else {
             sql.append(operation).append('?');
             args.add(values.get(0));

@@ -6,7 +6,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /** Saves a model: an update when its row exists, an insert otherwise; and deletes it. */
-public class ModelSaver<T> {
+public abstract class ModelSaver<T> {
     protected ModelAdapter<T> adapter;
 
     public void setModelAdapter(ModelAdapter<T> adapter) {
@@ -27,15 +27,7 @@ public class ModelSaver<T> {
         }
     }
 
-    public long insert(T model, DatabaseWrapper wrapper) {
-        DatabaseStatement statement = wrapper.compileStatement(adapter.getCompiledStatementQuery());
-        try {
-            adapter.bindToStatement(statement, model);
-            return statement.executeInsert();
-        } finally {
-            statement.close();
-        }
-    }
+    public abstract long insert(T model, DatabaseWrapper wrapper);
 
     public boolean delete(T model, DatabaseWrapper wrapper) {
         DatabaseStatement statement = wrapper.compileStatement(adapter.getDeleteStatementQuery());
