@@ -49,7 +49,7 @@ public class LoginLibraryTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        TestSupport.resetLibrary(null);
+        TestSupport.resetLibrary();
         activity = Robolectric.buildActivity(MainLibActivity.class,
                 new Intent().putExtra(LibConfig.APP_INFO, TestSupport.info())).setup().get();
     }

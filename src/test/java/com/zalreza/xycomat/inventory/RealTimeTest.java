@@ -13,6 +13,7 @@ import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.zalreza.xycomat.inventory.activities.MainActivity;
 import com.zalreza.xycomat.inventory.fragments.InventoryRealFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +36,15 @@ public class RealTimeTest {
         DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), button).performClick();
     }
 
-    @Test
-    public void countsAddsARepeatCountAndFinalizes() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         TestSupport.startServer();
         TestSupport.signIn();
         activity = TestSupport.mainActivity();
+    }
+
+    @Test
+    public void countsAddsARepeatCountAndFinalizes() {
         view = TestSupport.open(activity, new InventoryRealFragment(), "InventoryRealFragment", 4).requireView();
         assertEquals("Real-time inventory | Counter", activity.getSupportActionBar().getSubtitle().toString());
         TestSupport.waitForText(activity, "A repeat count is added to yours.");
@@ -65,10 +70,7 @@ public class RealTimeTest {
     }
 
     @Test
-    public void repeatCountAsksAsThePermissionsAllow() throws Exception {
-        TestSupport.startServer();
-        TestSupport.signIn();
-        activity = TestSupport.mainActivity();
+    public void repeatCountAsksAsThePermissionsAllow() {
         view = TestSupport.open(activity, new InventoryRealFragment(), "InventoryRealFragment", 7).requireView();
         press(WhichButton.POSITIVE);
         count("L21", "2");

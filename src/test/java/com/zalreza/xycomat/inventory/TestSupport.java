@@ -36,25 +36,23 @@ public final class TestSupport {
     }
 
     public static synchronized void startServer() throws Exception {
-        if (started) return;
-        try {
-            ServerStandIn.start();
-        } catch (BindException alreadyRunning) {
-            // started by another test sandbox in this JVM
+        if (!started) {
+            try {
+                ServerStandIn.start();
+            } catch (BindException alreadyRunning) {
+                // started by another test sandbox in this JVM
+            }
+            started = true;
         }
-        started = true;
-        // the library's discovery asks this machine only
+        // the library's discovery asks this machine only (each test starts with empty preferences)
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(LibPrefsHelper.PREF_DISCOVERY_ADDRESS, "127.0.0.1").commit();
     }
 
     /** The library's result state is static: each test starts from the app's first state. */
-    public static void resetLibrary(InfoModel info) {
+    public static void resetLibrary() {
         MainLibActivity.Companion.setActivityResult(0);
         MainLibActivity.Companion.setResponse(new LoginLibraryResponseModel());
-        if (info != null) MainLibActivity.Companion.setInfo(info);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(LibPrefsHelper.PREF_DISCOVERY_ADDRESS, "127.0.0.1").commit();
     }
 
     public static InfoModel info() {
