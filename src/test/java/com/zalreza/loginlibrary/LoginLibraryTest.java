@@ -49,7 +49,6 @@ public class LoginLibraryTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        TestSupport.resetLibrary();
         activity = Robolectric.buildActivity(MainLibActivity.class,
                 new Intent().putExtra(LibConfig.APP_INFO, TestSupport.info())).setup().get();
     }
@@ -121,6 +120,12 @@ public class LoginLibraryTest {
         ((EditText) dialog.findViewById(R.id.inputIpAddress)).setText("");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitForText(activity, "Fill in the address and both ports");
+
+        // nothing answers at this address: the search ends in the no-data view
+        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString(LibPrefsHelper.PREF_DISCOVERY_ADDRESS, "127.0.0.2").commit();
+        View none = show(new ServersFragment(), LibConfig.SERVERS_FRAGMENT);
+        TestSupport.waitFor("the no-data view", () -> none.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -83,6 +83,9 @@ class MainLibActivity : AppCompatActivity() {
         val extras = intent.extras!!
         // Fails with an exception if "AppInfo" is missing or is not an InfoModel.
         info = extras.getSerializable("AppInfo") as InfoModel
+        // Each start of the library begins with no result
+        activityResult = Activity.RESULT_CANCELED
+        response = LoginLibraryResponseModel()
 
         // The app id is saved to prefs, where InformationsActivity reads it to choose its icon.
         LibPrefsHelper.getInstance(this).setAppId(info.appId)

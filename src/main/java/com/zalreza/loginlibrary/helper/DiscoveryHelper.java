@@ -42,11 +42,11 @@ public class DiscoveryHelper {
     }
 
     /**
-     * Reports the servers with "OK", "Poll timed out" when none answered, or the socket's error.
+     * Reports the servers with "OK", none when nobody answered, or the socket's error.
      */
     public static void getAddress(Context context, String serviceGuid, Listener listener) {
         List<ServerModel> servers = new ArrayList<>();
-        String message;
+        String message = "OK";
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setBroadcast(true);
             byte[] request = DISCOVERY_REQUEST.getBytes(StandardCharsets.UTF_8);
@@ -64,7 +64,6 @@ public class DiscoveryHelper {
                 }
                 servers.add(readServer(answer, serviceGuid));
             }
-            message = servers.isEmpty() ? "Poll timed out" : "OK";
         } catch (IOException e) {
             message = String.valueOf(e.getMessage());
         }

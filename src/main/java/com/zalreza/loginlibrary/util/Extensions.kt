@@ -12,6 +12,12 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 
 /**
+ * The snackbar that waits for the one on screen to leave: SnackbarManager holds it only weakly, so
+ * without this it may be collected before it shows.
+ */
+private var waitingSnackbar: Snackbar? = null
+
+/**
  * Shows message in a Snackbar on this view, on the colour resource color, with white text.
  */
 @JvmName("snackAlertOn")
@@ -20,6 +26,12 @@ fun View.snackAlert(context: Context, message: String, color: Int, duration: Int
     snackbar.view.setBackgroundColor(ContextCompat.getColor(context, color))
     snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         ?.setTextColor(ContextCompat.getColor(context, android.R.color.white))
+    waitingSnackbar = snackbar
+    snackbar.addCallback(object : Snackbar.Callback() {
+        override fun onShown(shown: Snackbar?) {
+            if (waitingSnackbar === shown) waitingSnackbar = null
+        }
+    })
     snackbar.show()
 }
 

@@ -24,7 +24,6 @@ import java.util.Date;
 public class RegistrationRulesTest {
 
     private static String fragmentShown(String regResponse) {
-        TestSupport.resetLibrary();
         LibPrefsHelper prefs = LibPrefsHelper.getInstance(RuntimeEnvironment.getApplication());
         prefs.setRegResponse(regResponse);
         prefs.setLicenceGuid("LIC-1");

@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.google.android.material.navigation.NavigationView;
 import com.zalreza.xycomat.inventory.activities.MainActivity;
-import com.zalreza.xycomat.inventory.fragments.InventoryPhysicalFragment;
+import com.zalreza.xycomat.inventory.fragments.InventoryControlFragment;
 import com.zalreza.xycomat.inventory.fragments.InventoryRealFragment;
 
 import org.junit.Before;
@@ -85,8 +85,10 @@ public class MainScreenTest {
         clickRow(activity, "Physical, choose a role");
         Dialog role = ShadowDialog.getLatestDialog();
         assertTrue(TestSupport.texts(((MaterialDialog) role).getView()).contains("Which role do you take in this inventory?"));
-        DialogActionExtKt.getActionButton((MaterialDialog) role, WhichButton.POSITIVE).performClick();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof InventoryPhysicalFragment);
+        DialogActionExtKt.getActionButton((MaterialDialog) role, WhichButton.NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof InventoryControlFragment);
+        assertEquals("Physical inventory | Controller", activity.getSupportActionBar().getSubtitle().toString());
     }
 
     private static void clickRow(MainActivity activity, String designation) {

@@ -51,5 +51,6 @@ public class SettingsTest {
 
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Locale.FRENCH.getLanguage(), restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Inventaires", restarted.getTitle().toString());
     }
 }

@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.zalreza.loginlibrary.activity.MainLibActivity;
 import com.zalreza.loginlibrary.helper.ConnectionHelper;
 import com.zalreza.loginlibrary.helper.LibPrefsHelper;
 import com.zalreza.loginlibrary.model.InfoModel;
-import com.zalreza.loginlibrary.model.LoginLibraryResponseModel;
 import com.zalreza.loginlibrary.model.UserModel;
 import com.zalreza.xycomat.inventory.helpers.PrefsHelper;
 import com.zalreza.xycomat.inventory.helpers.StorageHelper;
@@ -47,12 +45,6 @@ public final class TestSupport {
         // the library's discovery asks this machine only (each test starts with empty preferences)
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(LibPrefsHelper.PREF_DISCOVERY_ADDRESS, "127.0.0.1").commit();
-    }
-
-    /** The library's result state is static: each test starts from the app's first state. */
-    public static void resetLibrary() {
-        MainLibActivity.Companion.setActivityResult(0);
-        MainLibActivity.Companion.setResponse(new LoginLibraryResponseModel());
     }
 
     public static InfoModel info() {

@@ -12,7 +12,7 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
 
 /**
  * Builds a new Retrofit per call but reuses one OkHttpClient, so every service shares the
- * interceptor and timeouts. className must be an interface, and callers cast the returned proxy.
+ * interceptor and timeouts. className must be an interface; the proxy returned is of its type.
  */
 public class RestService {
     public static String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";

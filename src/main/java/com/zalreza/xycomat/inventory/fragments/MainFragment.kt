@@ -139,13 +139,15 @@ class MainFragment : Fragment(), ConnectionHelper.GetInvInterface, InventoryAdap
             // Not cancelable, so the dialog closes only through one of the two role choices.
             cancelable(false)
             positiveButton(R.string.user_role_inventorier){
-                // The chosen role is written onto this Inventory object, and the matching screen
-                // opens.
+                // The chosen role is saved on this inventory, which the matching screen reads
+                // back by its id.
                 item.userRole = 1
+                item.save()
                 toPhysicalFragment(item)
             }
             negativeButton(R.string.user_role_controle){
                 item.userRole = 4
+                item.save()
                 toControlFragment(item)
             }
         }
