@@ -56,11 +56,14 @@ public class EnvelopeTest {
     public void unwrapsEncryptedGzipPlainAndEmptyAnswers() throws Exception {
         assertEquals(JSON, through(envelope(EncryptionService.encrypt(JSON)), "true", null));
 
-        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-        try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
-            gzip.write(JSON.getBytes(StandardCharsets.UTF_8));
+        // the second text has a two-byte character across each 32-byte read
+        for (String text : new String[]{JSON, "{\"Message\":\"x" + "é".repeat(40) + "\"}"}) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+                gzip.write(text.getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(text, through(envelope(EncryptionService.encryptByte(zipped.toByteArray())), "true", "gzip"));
         }
-        assertEquals(JSON, through(envelope(EncryptionService.encryptByte(zipped.toByteArray())), "true", "gzip"));
 
         // no encrypted header: an envelope is only unwrapped, anything else passes as it came
         assertEquals("plain", through(envelope("plain"), null, null));

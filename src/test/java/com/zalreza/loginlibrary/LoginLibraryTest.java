@@ -120,6 +120,14 @@ public class LoginLibraryTest {
         ((EditText) dialog.findViewById(R.id.inputIpAddress)).setText("");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitForText(activity, "Fill in the address and both ports");
+        // a port out of range is refused the same way
+        view.findViewById(R.id.fabManaul).performClick();
+        dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.inputIpAddress)).setText("127.0.0.1");
+        ((EditText) dialog.findViewById(R.id.inputPort)).setText("99999999999");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof ServersFragment);
 
         // nothing answers at this address: the search ends in the no-data view
         android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit()
@@ -131,6 +139,12 @@ public class LoginLibraryTest {
     @Test
     public void liveSignInFormatsTheIdAndShowsRefusals() {
         View view = show(new LiveLoginFragment(), LibConfig.LIVE_LOGIN_FRAGMENT);
+        // left while its sign-in is under way: the answer finds no screen and is dropped
+        ((EditText) view.findViewById(R.id.email)).setText("1234567890");
+        ((EditText) view.findViewById(R.id.password)).setText("nope");
+        view.findViewById(R.id.loginButton).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        view = show(new LiveLoginFragment(), LibConfig.LIVE_LOGIN_FRAGMENT);
         EditText id = view.findViewById(R.id.email);
         id.setText("1234567890");
         assertEquals("123 456 789 0", id.getText().toString());

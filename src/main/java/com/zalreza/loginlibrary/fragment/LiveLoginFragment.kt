@@ -230,6 +230,8 @@ class LiveLoginFragment : Fragment(), ConnectionHelper.LiveInterface {
     }
 
     override fun loginLiveResponse(model: LiveServerModel?, message : String?) {
+        // An answer that comes after the user left this screen is dropped.
+        if (!FragmentHelper.isSafeFragment(this)) return
         // Success requires a non-empty licence list. Any other model is reported as an error.
         if(model != null && model.licences != null && model.licences!!.isNotEmpty()){
             // Stores the field text as displayed, dividers included. reload() shows it again.
@@ -287,6 +289,7 @@ class LiveLoginFragment : Fragment(), ConnectionHelper.LiveInterface {
     }
 
     override fun licencesLiveResponse(model: LiveServerModel?, message : String?) {
+        if (!FragmentHelper.isSafeFragment(this)) return
         // The form is filled before the shared handling, so it is ready if the fetch fails.
         email.setText(LibPrefsHelper.getInstance(context).liveId)
         password.requestFocus()

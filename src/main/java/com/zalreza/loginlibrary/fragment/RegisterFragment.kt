@@ -227,8 +227,8 @@ class RegisterFragment : Fragment() , ConnectionHelper.RegisterInterface {
 
     /**
      * A single company registers directly. Several companies open a picker, and the chosen code is
-     * kept in `currentCustomerCode` for both register calls. A null or empty list goes to the
-     * error view.
+     * kept in `currentCustomerCode` for both register calls; a picker dismissed returns to the
+     * sign-in form. A null or empty list goes to the error view.
      */
     override fun getCompaniesResponse(companyModel: CompanyModel?, message: String?) {
         if (companyModel?.customers?.isNotEmpty() == true) {
@@ -246,6 +246,7 @@ class RegisterFragment : Fragment() , ConnectionHelper.RegisterInterface {
                         currentCustomerCode = companies[which].code!!
                         tryRegisterBackOffice()
                     })
+                builder.setOnCancelListener { updateView(STATE_LOGIN) }
                 val dialog = builder.create()
                 dialog.show()
             }
@@ -308,6 +309,7 @@ class RegisterFragment : Fragment() , ConnectionHelper.RegisterInterface {
             DialogInterface.OnClickListener { dialog, which ->
                 scanQr()
             })
+        builder.setOnCancelListener { updateView(STATE_LOGIN) }
         val dialog = builder.create()
         dialog.show()
     }

@@ -86,8 +86,10 @@ class ServersFragment : Fragment(), DiscoveryHelper.Listener, ServerAdapter.List
                     val address = dialogLayout.findViewById<EditText>(R.id.inputIpAddress)
                     val mainPort = dialogLayout.findViewById<EditText>(R.id.inputMainPort)
                     val port = dialogLayout.findViewById<EditText>(R.id.inputPort)
-                    // The fields are checked only for being empty, not for their format.
-                    if (address.text.isEmpty() || mainPort.text.isEmpty() || port.text.isEmpty()) {
+                    // An empty address, or a port that is not a whole number, is refused.
+                    val mainPortValue = mainPort.text.toString().toIntOrNull()
+                    val portValue = port.text.toString().toIntOrNull()
+                    if (address.text.isEmpty() || mainPortValue == null || portValue == null) {
                         snackAlert(coordinator, context!!, getString(R.string.address_invalide), R.color.LibAlertColor)
                     } else {
                         // The entered values are saved so the next dialog opens pre-filled (see
@@ -97,8 +99,8 @@ class ServersFragment : Fragment(), DiscoveryHelper.Listener, ServerAdapter.List
                         LibPrefsHelper.getInstance(context).setPort(port.text.toString())
                         val server = ServerModel()
                         server.address = address.text.toString()
-                        server.mainPort = Integer.valueOf(mainPort.text.toString())
-                        server.port = Integer.valueOf(port.text.toString())
+                        server.mainPort = mainPortValue
+                        server.port = portValue
                         server.serverUID = ""
                         toLicences(server)
                         dialog.dismiss()
@@ -140,7 +142,8 @@ class ServersFragment : Fragment(), DiscoveryHelper.Listener, ServerAdapter.List
         if (activity != null)
             activity?.runOnUiThread {
                 // Results are shown only when a message is present, the message is not "Poll timed
-                // out", and the fragment passes FragmentHelper.isSafeFragment.
+                // out", and the fragment passes FragmentHelper.isSafeFragment. Otherwise the
+                // no-data view shows.
                 if (message != null && message.compareTo("Poll timed out") != 0 && FragmentHelper.isSafeFragment(this@ServersFragment)) {
                     (activity as MainLibActivity).runOnUiThread {
                         if (servers != null && servers.isNotEmpty()) {
@@ -164,6 +167,8 @@ class ServersFragment : Fragment(), DiscoveryHelper.Listener, ServerAdapter.List
                             updateView(false, true)
                         }
                     }
+                } else if (FragmentHelper.isSafeFragment(this@ServersFragment)) {
+                    updateView(false, true)
                 }
             }
     }

@@ -19,15 +19,15 @@ public class CompressionService {
         try {
             ByteArrayInputStream is = new ByteArrayInputStream(compressed);
             GZIPInputStream gis = new GZIPInputStream(is, 32);
-            StringBuilder string = new StringBuilder();
+            ByteArrayOutputStream string = new ByteArrayOutputStream();
             byte[] data = new byte[32];
             int bytesRead;
             while ((bytesRead = gis.read(data)) != -1) {
-                string.append(new String(data, 0, bytesRead));
+                string.write(data, 0, bytesRead);
             }
             gis.close();
             is.close();
-            return string.toString();
+            return new String(string.toByteArray());
         } catch (IOException e) {
             return null;
         }

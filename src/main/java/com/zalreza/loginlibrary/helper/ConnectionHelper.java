@@ -158,10 +158,10 @@ public class ConnectionHelper {
             public void onResponse(Call<TryRegisterResponseModel> call, Response<TryRegisterResponseModel> res) {
                 if (res.isSuccessful()) {
                     TryRegisterResponseModel tryRegisterResponseModel = res.body();
-                    // When the server reports success false, the listener gets null with an empty
-                    // message, the same message as on success. Callers must therefore check the
-                    // response for null.
-                    if (tryRegisterResponseModel.getSuccess()) {
+                    // When the server reports success false, or sends no body, the listener gets
+                    // null with an empty message, the same message as on success. Callers must
+                    // therefore check the response for null.
+                    if (tryRegisterResponseModel != null && tryRegisterResponseModel.getSuccess()) {
                         response.tryRegisterBackOfficeResponse(tryRegisterResponseModel.getResponse(), "");
                     } else {
                         response.tryRegisterBackOfficeResponse(null, "");
@@ -235,7 +235,11 @@ public class ConnectionHelper {
                         response.loginLiveResponse(null, res.code() + " -  response error");
                     }
                 } else {
-                    response.loginLiveResponse(null, res.code() + " - " + res.errorBody().toString());
+                    try {
+                        response.loginLiveResponse(null, res.code() + " - " + res.errorBody().string());
+                    } catch (Exception e) {
+                        response.loginLiveResponse(null, res.code() + " - " + e.getMessage());
+                    }
                 }
             }
 
@@ -259,7 +263,11 @@ public class ConnectionHelper {
                     LiveServerModel liveServerModel = new LiveServerModel(infoModel.getLiveToken(), null, null, null, null, null, res.body());
                     response.licencesLiveResponse(liveServerModel, "");
                 } else {
-                    response.licencesLiveResponse(null, res.code() + " - " + res.errorBody().toString());
+                    try {
+                        response.licencesLiveResponse(null, res.code() + " - " + res.errorBody().string());
+                    } catch (Exception e) {
+                        response.licencesLiveResponse(null, res.code() + " - " + e.getMessage());
+                    }
                 }
             }
 
@@ -286,7 +294,11 @@ public class ConnectionHelper {
                         response.licencesResponse(null, res.code() + " - response error");
                     }
                 } else {
-                    response.licencesResponse(null, res.code() + " - " + res.errorBody().toString());
+                    try {
+                        response.licencesResponse(null, res.code() + " - " + res.errorBody().string());
+                    } catch (Exception e) {
+                        response.licencesResponse(null, res.code() + " - " + e.getMessage());
+                    }
                 }
             }
 
@@ -313,7 +325,11 @@ public class ConnectionHelper {
                         response.servicesResponse(null, res.code() + " - response error");
                     }
                 } else {
-                    response.servicesResponse(null, res.code() + " - " + res.errorBody().toString());
+                    try {
+                        response.servicesResponse(null, res.code() + " - " + res.errorBody().string());
+                    } catch (Exception e) {
+                        response.servicesResponse(null, res.code() + " - " + e.getMessage());
+                    }
                 }
             }
 

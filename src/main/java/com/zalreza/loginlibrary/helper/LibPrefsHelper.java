@@ -40,7 +40,7 @@ public class LibPrefsHelper {
     public LibPrefsHelper(Context context) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         editor = sharedPreferences.edit();
-        _context = context;
+        _context = context.getApplicationContext();
     }
 
     /**

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -38,7 +40,11 @@ public class DraftTest {
 
     private void draft(String code, String quantity) {
         ((EditText) view.findViewById(R.id.search)).setText(code);
-        DialogInputExtKt.getInputField(dialog()).setText(quantity);
+        // typed key by key, as the quantity's keyboard lets it
+        EditText field = DialogInputExtKt.getInputField(dialog());
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(quantity.toCharArray())) {
+            field.dispatchKeyEvent(key);
+        }
         DialogActionExtKt.getActionButton(dialog(), WhichButton.POSITIVE).performClick();
     }
 
@@ -57,6 +63,8 @@ public class DraftTest {
         TestSupport.waitFor("the offline screen", () -> activity.getSupportFragmentManager().findFragmentByTag("DraftFragment") != null);
         view = activity.getSupportFragmentManager().findFragmentByTag("DraftFragment").requireView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.empty).getVisibility());
+        // another user's draft of the same code stays his
+        StorageHelper.saveDraft("P200", 1.0, 0, "bob");
 
         // a quantity above zero, nine digits and four decimals at most
         ((EditText) view.findViewById(R.id.search)).setText("L11");
@@ -78,6 +86,9 @@ public class DraftTest {
         list.layout(0, 0, 480, 800);
         list.getChildAt(2).performLongClick();
         assertTrue(TestSupport.screen(activity).contains("Delete this item?"));
+        DialogActionExtKt.getActionButton(dialog(), WhichButton.NEGATIVE).performClick();
+        TestSupport.waitForText(activity, "Operation cancelled");
+        list.getChildAt(2).performLongClick();
         DialogActionExtKt.getActionButton(dialog(), WhichButton.POSITIVE).performClick();
         TestSupport.waitFor("the deletion", () -> !stored().containsKey("ZZZ"));
 
@@ -90,6 +101,9 @@ public class DraftTest {
         inventories.getChildAt(0).performClick();
         // the product with several lots is refused, the lot's count is taken
         TestSupport.waitFor("the answered states", () -> stored().get("P200").getState() == 2 && stored().get("L11").getState() == 5);
+        Draft bobs = StorageHelper.getDrafts("bob", false).get(0);
+        assertEquals(1.0, bobs.getQuantity(), 0);
+        assertEquals(0, bobs.getState());
 
         view.findViewById(R.id.fabClear).performClick();
         TestSupport.waitFor("the drafts cleared", () -> stored().isEmpty());

@@ -2,7 +2,9 @@ package com.zalreza.xycomat.inventory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,12 +53,22 @@ public class PhysicalCountTest {
         assertEquals("Aspirin 100 mg", text(R.id.designation));
         assertEquals("C-31", text(R.id.nlot));
         assertEquals("12.00", text(R.id.quantity));
+        assertEquals("2027/09/30", text(R.id.exp));
 
+        // a lone decimal point is no quantity: nothing is sent
+        type(R.id.newQuantity, ".");
+        view.findViewById(R.id.fabValidate).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.itemLayout).getVisibility());
         type(R.id.newQuantity, "11");
         view.findViewById(R.id.fabValidate).performClick();
         TestSupport.waitForText(activity, "Saved");
 
         // another count of the same lot: the server asks to confirm, and takes the same count resent
+        type(R.id.newQuantity, "9");
+        view.findViewById(R.id.fabValidate).performClick();
+        TestSupport.waitForText(activity, "This lot already has another count. Confirm this one?");
+        ShadowDialog.getLatestDialog().cancel();
+        TestSupport.waitFor("the loading ended", () -> view.findViewById(R.id.progress).getVisibility() == View.GONE);
         type(R.id.newQuantity, "10");
         view.findViewById(R.id.fabValidate).performClick();
         TestSupport.waitForText(activity, "This lot already has another count. Confirm this one?");
@@ -66,6 +78,12 @@ public class PhysicalCountTest {
 
     @Test
     public void picksOneOfSeveralLotsAndReportsUnknownCodes() {
+        // the menu made again keeps the stored scan mode
+        int mode = view.findViewById(R.id.scanLayout).getVisibility();
+        activity.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(mode, view.findViewById(R.id.scanLayout).getVisibility());
+
         type(R.id.search, "P200");
         TestSupport.waitForText(activity, "Choose a lot");
         MaterialDialog lots = (MaterialDialog) ShadowDialog.getLatestDialog();

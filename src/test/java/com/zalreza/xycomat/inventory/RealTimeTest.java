@@ -52,6 +52,10 @@ public class RealTimeTest {
 
         count("L31", "5");
         TestSupport.waitForText(activity, "Saved");
+        // a lone decimal point is no quantity, to count or to correct
+        ((EditText) view.findViewById(R.id.newQuantity)).setText(".");
+        view.findViewById(R.id.fabValidate).performClick();
+        view.findViewById(R.id.correctProductButton).performClick();
         assertEquals(View.VISIBLE, view.findViewById(R.id.successImage).getVisibility());
         assertEquals("5.00", ((TextView) view.findViewById(R.id.quantityScanned)).getText().toString());
 

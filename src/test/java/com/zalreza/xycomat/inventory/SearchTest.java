@@ -31,6 +31,11 @@ public class SearchTest {
         search.setQuery("aspirin", true);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestSupport.waitFor("results", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // the designation reaches the server whole: no product has "aspirin #"
+        search.setQuery("aspirin #", true);
+        TestSupport.waitFor("no result", () -> list.getAdapter().getItemCount() == 0);
+        search.setQuery("aspirin", true);
+        TestSupport.waitFor("results", () -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals("Aspirin 100 mg", TestSupport.texts(list.getChildAt(1)).get(0));

@@ -56,6 +56,9 @@ public class RestInterceptor implements Interceptor {
                 catch (Exception e) {
                     jsonResult = null;
                 }
+                if (jsonResult == null) {
+                    throw new IOException("The answer could not be decompressed");
+                }
             }else{
                 jsonResult = new String(tmpbyte, ENCODING_UTF_8);
             }

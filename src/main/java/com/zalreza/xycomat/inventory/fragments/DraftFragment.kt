@@ -63,9 +63,10 @@ class DraftFragment : Fragment(), DraftAdapter.Listener, ConnectionHelper.SendDr
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_scan, menu)
 
-        // switchScanMode toggles the stored mode, so it flips each time the menu is built. The
-        // icon and the visible input field follow the new value.
+        // switchScanMode toggles the stored mode, so it is flipped first: the menu built again
+        // shows the stored mode, and the icon and the visible input field follow it.
         val item = menu.findItem(R.id.action_scan)
+        PrefsHelper.getInstance(context).setScanEnabled(!PrefsHelper.getInstance(context).getScanEnabled())
         switchScanMode(item)
     }
 
@@ -179,7 +180,7 @@ class DraftFragment : Fragment(), DraftAdapter.Listener, ConnectionHelper.SendDr
             message(R.string.hint_qntity_new)
             // With waitForPositiveButton = false this callback runs on every edit, which lets
             // validation and the OK button follow the text as it changes.
-            input(inputType = InputType.TYPE_CLASS_NUMBER, waitForPositiveButton = false) { dialog, text ->
+            input(inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL, waitForPositiveButton = false) { dialog, text ->
                 val inputField = dialog.getInputField()
                 // The quantity must have 1 to 9 integer digits, or up to 9 integer digits plus 1
                 // to 4 decimals, and be greater than zero. For example, "12.5" and ".25" pass,

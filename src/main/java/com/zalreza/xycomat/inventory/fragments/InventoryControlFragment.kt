@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.setActionButtonEnabled
+import com.afollestad.materialdialogs.callbacks.onCancel
 import com.afollestad.materialdialogs.input.getInputField
 import com.afollestad.materialdialogs.input.input
 import com.google.android.material.snackbar.Snackbar
@@ -156,9 +157,11 @@ class InventoryControlFragment : Fragment(), GapAdapter.Listener, ConnectionHelp
                 sendItem()
             }
             negativeButton(R.string.dialog_no) {
+                updateViewState(0x04)
                 requireView().coordinator.snackAlert(this@InventoryControlFragment.context!!,
                     getString(R.string.operation_canceled), R.color.LibColorRed, Snackbar.LENGTH_SHORT)
             }
+            onCancel { updateViewState(0x04) }
         }
     }
 
@@ -175,12 +178,13 @@ class InventoryControlFragment : Fragment(), GapAdapter.Listener, ConnectionHelp
         if (FragmentHelper.isSafeFragment(this)) {
             when (responseCode) {
                 HttpURLConnection.HTTP_OK -> {
-                    // A null list and an empty list both show the empty state.
+                    // A null list and an empty list both show the empty state, with no rows left.
                     if (items != null && items.size > 0) {
                         updateViewState(0x04)
                         adapter!!.items = items
                     } else {
                         updateViewState(0x02)
+                        adapter!!.items = emptyList()
                     }
                 }
                 else -> updateViewState(0x03)

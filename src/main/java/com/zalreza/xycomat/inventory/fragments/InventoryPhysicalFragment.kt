@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onCancel
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.airbnb.lottie.LottieAnimationView
 import com.github.clans.fab.FloatingActionButton
@@ -61,8 +62,9 @@ class InventoryPhysicalFragment : Fragment(), ConnectionHelper.GetItemInterface,
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_scan, menu)
         val item = menu.findItem(R.id.action_scan)
-        // switchScanMode toggles the stored scanEnabled flag, so each time this menu is created
-        // the mode flips as well as the icon.
+        // switchScanMode toggles the stored scanEnabled flag, so it is flipped first: the menu
+        // made again shows the stored mode.
+        PrefsHelper.getInstance(context).scanEnabled = !PrefsHelper.getInstance(context).scanEnabled
         switchScanMode(item)
     }
 
@@ -202,10 +204,10 @@ class InventoryPhysicalFragment : Fragment(), ConnectionHelper.GetItemInterface,
         }
 
         requireView().findViewById<FloatingActionButton>(R.id.fabValidate).setOnClickListener {
-            if (requireView().findViewById<EditText>(R.id.newQuantity).text.isNotEmpty()) {
-                // toFloat throws NumberFormatException on text that is not a number, e.g. a lone
-                // ".".
-                itemResponseModel.quantite = requireView().findViewById<EditText>(R.id.newQuantity).text.toString().toFloat()
+            // Text that is no number, e.g. a lone ".", sends nothing.
+            val quantity = requireView().findViewById<EditText>(R.id.newQuantity).text.toString().toFloatOrNull()
+            if (quantity != null) {
+                itemResponseModel.quantite = quantity
                 sendItem()
             }
         }
@@ -425,6 +427,7 @@ class InventoryPhysicalFragment : Fragment(), ConnectionHelper.GetItemInterface,
                 requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(context, getString(R.string.operation_canceled), R.color.LibColorRed, -1)
             }
             cancelable(true)
+            onCancel { updateViewState(2) }
         }
     }
 

@@ -64,6 +64,9 @@ class InventoryRealFragment : Fragment(), ConnectionHelper.GetItemInterface, Con
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_scan, menu)
         val item = menu.findItem(R.id.action_scan)
+        // switchScanMode toggles the stored mode, so it is flipped first: the menu made again
+        // shows the stored mode.
+        PrefsHelper.getInstance(context).scanEnabled = !PrefsHelper.getInstance(context).scanEnabled
         switchScanMode(item)
     }
 
@@ -213,18 +216,20 @@ class InventoryRealFragment : Fragment(), ConnectionHelper.GetItemInterface, Con
         }
 
         requireView().fabValidate.setOnClickListener {
-            if (requireView().newQuantity.text.isNotEmpty()) {
+            // Parsing expects a dot decimal, so "2.5" gives 2.5f; text that is no number, e.g. a
+            // lone ".", sends nothing.
+            val quantity = requireView().newQuantity.text.toString().toFloatOrNull()
+            if (quantity != null) {
 
                 // The quantity is stored before branching, because every confirm dialog path and
-                // sendItem read it from itemResponseModel. Parsing expects a dot decimal, so "2.5"
-                // gives 2.5f.
-                itemResponseModel.scannedUserQuantity = requireView().newQuantity.text.toString().toFloat()
+                // sendItem read it from itemResponseModel.
+                itemResponseModel.scannedUserQuantity = quantity
                 // isAlreadyScanned comes from the last lot shown. A first count is sent at once,
-                // and a repeat count asks how to combine it with the earlier one.
+                // with no action, and a repeat count asks how to combine it with the earlier one.
                 if (isAlreadyScanned)
                     confirmDialog()
                 else
-                    sendItem()
+                    sendAction()
 
             }
         }
@@ -242,8 +247,8 @@ class InventoryRealFragment : Fragment(), ConnectionHelper.GetItemInterface, Con
     }
 
     /**
-     * Each call inverts the stored scanEnabled flag, including the call made when the menu is
-     * created. The layout shown follows the value before the flip.
+     * Each call inverts the stored scanEnabled flag. The layout shown follows the value before the
+     * flip.
      */
     private fun switchScanMode(menu: MenuItem) {
         if (PrefsHelper.getInstance(context).scanEnabled) {
@@ -583,7 +588,7 @@ class InventoryRealFragment : Fragment(), ConnectionHelper.GetItemInterface, Con
 
     private fun sendAction() {
         // A null action sends the quantity with no accumulate, override or correct choice. This
-        // path is used when the user may do neither.
+        // path is used for a first count, and when the user may do neither.
         itemResponseModel.action = null
         sendItem()
     }
@@ -598,9 +603,9 @@ class InventoryRealFragment : Fragment(), ConnectionHelper.GetItemInterface, Con
     private fun correctProduct() {
         // A zero cleLot is taken to mean no lot has been shown yet.
         if (itemResponseModel.cleLot != 0) {
-            // This button is visible only while newQuantity has text, so the field is not empty
-            // here.
-            correctDialog(requireView().newQuantity.text.toString().toFloat())
+            // This button is visible only while newQuantity has text; text that is no number, e.g.
+            // a lone ".", corrects nothing.
+            requireView().newQuantity.text.toString().toFloatOrNull()?.let { correctDialog(it) }
         } else {
             MaterialDialog(context!!).show {
                 message(R.string.no_product_scanned)

@@ -92,7 +92,7 @@ public class ArrayHelper {
   public static String getLocalDateFormat() {
     // Any language code containing "en" selects the first pattern.
     if (Locale.getDefault().getLanguage().contains("en")) {
-      return "yyyy/dd/MM";
+      return "yyyy/MM/dd";
     }
     return "dd/MM/yyyy";
   }

@@ -99,7 +99,7 @@ public class ConnectionHelper {
 
     public static ConnectionHelper getInstance(Context context) {
         if (instance == null)
-            return new ConnectionHelper(context);
+            instance = new ConnectionHelper(context);
         return instance;
     }
 
@@ -524,7 +524,7 @@ public class ConnectionHelper {
                         // Returned drafts are applied only when the list is non-empty. A null or
                         // empty list leaves stored drafts as they are.
                         if (draftResponse.getListDraftModel() != null && draftResponse.getListDraftModel().size() > 0) {
-                            StorageHelper.updateDrafts(draftResponse.getListDraftModel());
+                            StorageHelper.updateDrafts(user.username, draftResponse.getListDraftModel());
                         }
                         // This runs after any returned drafts are applied, and on every parsed
                         // response even when no drafts came back. It covers all waiting drafts of

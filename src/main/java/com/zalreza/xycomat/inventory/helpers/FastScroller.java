@@ -288,7 +288,7 @@ public class FastScroller extends LinearLayout {
 
             if (firstVisiblePosition == 0) {
                 position = 0;
-            } else if (lastVisiblePosition == itemCount - 1) {
+            } else if (lastVisiblePosition == itemCount) {
                 position = itemCount - 1;
             } else {
                 position = firstVisiblePosition;

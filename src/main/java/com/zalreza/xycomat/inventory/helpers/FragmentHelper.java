@@ -22,7 +22,7 @@ public class FragmentHelper {
 
     public static FragmentHelper getInstance(Context context) {
         if (_instance == null) {
-            return new FragmentHelper(context);
+            _instance = new FragmentHelper(context);
         }
 
         return _instance;

@@ -154,13 +154,13 @@ public class StorageHelper {
     }
 
     /**
-     * Quantities accumulate per code: an existing draft at 3.0 plus 2.0 becomes 5.0, and a new
-     * draft starts at 0.0. The lookup is by code only, so the user and state are overwritten by
-     * the latest call. The quantity must not be null, since unboxing it in the addition throws.
+     * Quantities accumulate per user and code: an existing draft at 3.0 plus 2.0 becomes 5.0, and
+     * a new draft starts at 0.0. The state is overwritten by the latest call. The quantity must not
+     * be null, since unboxing it in the addition throws.
      */
     public static void saveDraft(String code, Double quantity, Integer switchx, String user)
     {
-        Draft draft =SQLite.select().from(Draft.class).where(Draft_Table.code.eq(code)).querySingle();
+        Draft draft =SQLite.select().from(Draft.class).where(Draft_Table.code.eq(code)).and(Draft_Table.user.eq(user)).querySingle();
         if(draft==null)
         {
             draft=new Draft();
@@ -176,14 +176,14 @@ public class StorageHelper {
     /**
      * Each code is queued as its own asynchronous update; the method returns before they run.
      */
-    public static void updateDrafts(List<DraftModel> drafts) {
-        for(DraftModel draft : drafts) updateDraft(draft.getCode(),draft.getState());
+    public static void updateDrafts(String user, List<DraftModel> drafts) {
+        for(DraftModel draft : drafts) updateDraft(user, draft.getCode(),draft.getState());
     }
 
-    public static void updateDraft(String code, int state)
+    public static void updateDraft(String user, String code, int state)
     {
         // Asynchronous: a read right after this call may still see the old state.
-        SQLite.update(Draft.class).set(Draft_Table.state.eq(state)).where(Draft_Table.code.in(code)).async().execute();
+        SQLite.update(Draft.class).set(Draft_Table.state.eq(state)).where(Draft_Table.user.in(user)).and(Draft_Table.code.in(code)).async().execute();
     }
 
     public static void updateAllWaitingDrafts(String user)

@@ -78,10 +78,24 @@ public class UrlHelper {
             return GET_ITEM_PHY_LINK_LIVE + "?code=" + code + "&cleInventaire=" + inventoryKey;
         }
     }
+    /**
+     * The designation is encoded as a query value, and once more inside the url value of
+     * /api/live, so "&", "#", "+" or a space stay part of it.
+     */
     public static String getItemsByDesignation(String liveUrl, String designation) {
         if (liveUrl == null)
-            return GET_ITEMS_BY_DESIGNATION_PHY_LINK_LOCAL + "?designation=" + designation;
-        return GET_ITEMS_BY_DESIGNATION_PHY_LINK_LIVE + "?designation=" + designation;
+            return GET_ITEMS_BY_DESIGNATION_PHY_LINK_LOCAL + "?designation=" + encode(designation);
+        return GET_ITEMS_BY_DESIGNATION_PHY_LINK_LIVE + "?designation=" + encode(encode(designation));
+    }
+
+    // UTF-8 is always supported by Java, so the unencoded value is only a fallback for the checked
+    // exception.
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (Exception ex) {
+            return value;
+        }
     }
     public static String sendItemReel(String liveUrl) {
         if (liveUrl == null)

@@ -13,5 +13,5 @@ class ItemSearchModel(
         var designation: String? = null,
         @JsonProperty("CodeProduit")
         var productCode: String? = null,
-        @JsonProperty("CodeLots ")
+        @JsonProperty("CodeLots")
         var lots: List < LotDModel > ? = null) : Serializable
