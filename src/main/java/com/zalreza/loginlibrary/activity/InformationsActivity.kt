@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.zalreza.loginlibrary.R
+import com.zalreza.loginlibrary.app.LibConfig
 import com.zalreza.loginlibrary.helper.LibHelper
 import com.zalreza.loginlibrary.helper.LibPrefsHelper
 
@@ -50,7 +51,7 @@ class InformationsActivity : AppCompatActivity() {
         // Throws if the activity is started without extras; a missing "AppVersion" key becomes the
         // text "null", not an empty string.
         val extras = intent.extras!!
-        this.appVersion = extras.getString("AppVersion").toString()
+        this.appVersion = extras.getString(LibConfig.APP_VERSION).toString()
     }
 
     private fun listeners() {
@@ -61,7 +62,7 @@ class InformationsActivity : AppCompatActivity() {
 
     private fun loadInformation() {
         setAppIcon()
-        (findViewById<TextView>(R.id.labelAppVersion)).text = this.appVersion
+        findViewById<TextView>(R.id.labelAppVersion).text = this.appVersion
         findViewById<TextView>(R.id.labelLicence).text = getLicence()
         findViewById<TextView>(R.id.labelMobileLicence).text = getMobileLicence()
         findViewById<TextView>(R.id.licenceEndDate).text = getLicenceEndDate()
@@ -69,33 +70,33 @@ class InformationsActivity : AppCompatActivity() {
     }
 
     private fun setAppIcon() {
-        // Only appIds 1 to 5 pick an icon; any other value leaves the layout's default image.
+        // Only the app ids named in LibConfig pick an icon; any other value leaves the layout's default image.
         when (LibPrefsHelper.getInstance(this).appId) {
-            1 -> findViewById<ImageView>(R.id.imageAppVersion).setImageDrawable(
+            LibConfig.APP_XY_LOGISTIQUE -> findViewById<ImageView>(R.id.imageAppVersion).setImageDrawable(
                 ContextCompat.getDrawable(
                     this,
                     R.drawable.ic_logistique_48dp
                 )
             )
-            2 -> findViewById<ImageView>(R.id.imageAppVersion).setImageDrawable(
+            LibConfig.APP_XY_COMANDE -> findViewById<ImageView>(R.id.imageAppVersion).setImageDrawable(
                 ContextCompat.getDrawable(
                     this,
                     R.drawable.ic_commande_48dp
                 )
             )
-            3 -> findViewById<ImageView>(R.id.imageAppVersion).setImageDrawable(
+            LibConfig.APP_XY_INVENTAIRE -> findViewById<ImageView>(R.id.imageAppVersion).setImageDrawable(
                 ContextCompat.getDrawable(
                     this,
                     R.drawable.ic_inventaire_48dp
                 )
             )
-            4 -> findViewById<ImageView>(R.id.imageAppVersion).setImageDrawable(
+            LibConfig.APP_XY_CONTROL_SORTIE -> findViewById<ImageView>(R.id.imageAppVersion).setImageDrawable(
                 ContextCompat.getDrawable(
                     this,
                     R.drawable.ic_control_sortie_48dp
                 )
             )
-            5 -> findViewById<ImageView>(R.id.imageAppVersion).setImageDrawable(
+            LibConfig.APP_DIRECT_WAY -> findViewById<ImageView>(R.id.imageAppVersion).setImageDrawable(
                 ContextCompat.getDrawable(
                     this,
                     R.drawable.ic_direct_way_48dp

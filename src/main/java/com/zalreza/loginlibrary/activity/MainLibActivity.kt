@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 
 import com.google.zxing.integration.android.IntentIntegrator
 import com.zalreza.loginlibrary.R
+import com.zalreza.loginlibrary.app.LibConfig
 import com.zalreza.loginlibrary.fragment.RegisterFragment
 import com.zalreza.loginlibrary.fragment.ServersFragment
 import com.zalreza.loginlibrary.helper.FragmentHelper
@@ -48,10 +49,9 @@ class MainLibActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only the register fragment gets permission results; the tag must match the one used in
-        // toRegister, spelling included.
+        // Only the register fragment gets permission results.
         var fragment: Fragment? =
-            supportFragmentManager.findFragmentByTag("REGISTER_FRGMENT")
+            supportFragmentManager.findFragmentByTag(LibConfig.REGISTER_FRGMENT)
         fragment?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -63,12 +63,12 @@ class MainLibActivity : AppCompatActivity() {
         // fragment.
         if (requestCode == IntentIntegrator.REQUEST_CODE) {
             var fragment: Fragment? =
-                supportFragmentManager.findFragmentByTag("LiveLoginFragment")
+                supportFragmentManager.findFragmentByTag(LibConfig.LIVE_LOGIN_FRAGMENT)
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, data)
             } else {
                 fragment =
-                    supportFragmentManager.findFragmentByTag("REGISTER_FRGMENT")
+                    supportFragmentManager.findFragmentByTag(LibConfig.REGISTER_FRGMENT)
                 fragment?.onActivityResult(requestCode, resultCode, data)
             }
         }
@@ -82,7 +82,7 @@ class MainLibActivity : AppCompatActivity() {
     private fun readExtras() {
         val extras = intent.extras!!
         // Fails with an exception if "AppInfo" is missing or is not an InfoModel.
-        info = extras.getSerializable("AppInfo") as InfoModel
+        info = extras.getSerializable(LibConfig.APP_INFO) as InfoModel
         // Each start of the library begins with no result
         activityResult = Activity.RESULT_CANCELED
         response = LoginLibraryResponseModel()
@@ -105,7 +105,7 @@ class MainLibActivity : AppCompatActivity() {
             this,
             fragment,
             true,
-            "REGISTER_FRGMENT"
+            LibConfig.REGISTER_FRGMENT
         )
     }
 
@@ -115,7 +115,7 @@ class MainLibActivity : AppCompatActivity() {
             this,
             fragment,
             true,
-            "ServersFragment"
+            LibConfig.SERVERS_FRAGMENT
         )
     }
 
@@ -141,25 +141,24 @@ class MainLibActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         val fragment = supportFragmentManager.findFragmentById(R.id.frame)
-        // Throws if the frame holds no fragment; these tags must match those passed to
-        // replaceFragment.
+        // Throws if the frame holds no fragment.
         when (fragment!!.tag) {
-            "LocalLoginFragment" -> {
+            LibConfig.LOGIN_FRAGMENT -> {
                 // From local login, back closes the library only after a successful result;
                 // otherwise it returns to the previous fragment.
                 if (activityResult == Activity.RESULT_OK)
                     backToApp() else
                     supportFragmentManager.popBackStack()
             }
-            "REGISTER_FRGMENT" -> backToApp()
-            "ServersFragment" -> backToApp()
+            LibConfig.REGISTER_FRGMENT -> backToApp()
+            LibConfig.SERVERS_FRAGMENT -> backToApp()
             else -> supportFragmentManager.popBackStack()
         }
     }
 
     private fun backToApp() {
         val intent = Intent()
-        intent.putExtra("serverResponse", response)
+        intent.putExtra(LibConfig.SERVER_RESPONSE, response)
         setResult(activityResult, intent)
         finish()
     }

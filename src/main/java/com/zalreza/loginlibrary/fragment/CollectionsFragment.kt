@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalreza.loginlibrary.R
 import com.zalreza.loginlibrary.activity.MainLibActivity
+import com.zalreza.loginlibrary.app.LibConfig
 import com.zalreza.loginlibrary.adapter.CollectionAdapter
 import com.zalreza.loginlibrary.helper.FragmentHelper
 import com.zalreza.loginlibrary.helper.LibPrefsHelper
@@ -93,7 +94,7 @@ class CollectionsFragment : Fragment(), CollectionAdapter.Listener {
 
     internal fun toLogin(collection: CollectionModel) {
         LibPrefsHelper.getInstance(context).collectionLabel = collection.label
-        FragmentHelper.replaceFragment(context, LocalLoginFragment(), true, "LocalLoginFragment")
+        FragmentHelper.replaceFragment(context, LocalLoginFragment(), true, LibConfig.LOGIN_FRAGMENT)
     }
 
     private fun tryAccess(guid: String, list: List<CollectionModel>) {

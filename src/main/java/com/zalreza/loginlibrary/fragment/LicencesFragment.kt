@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.zalreza.loginlibrary.R
 import com.zalreza.loginlibrary.activity.MainLibActivity
+import com.zalreza.loginlibrary.app.LibConfig
 import com.zalreza.loginlibrary.adapter.LicenceAdapter
 import com.zalreza.loginlibrary.helper.ConnectionHelper
 import com.zalreza.loginlibrary.helper.FragmentHelper
@@ -147,7 +148,7 @@ class LicencesFragment : Fragment(), ConnectionHelper.LicencesInterface, Connect
     //--> FRAGMENT CALL <--
     internal fun toCollections(licence : LicenceModel) {
         LibPrefsHelper.getInstance(context).setLicenceLabel(licence.label)
-        FragmentHelper.replaceFragment(context, CollectionsFragment.newInstance(licence), true, "CollectionsFragment")
+        FragmentHelper.replaceFragment(context, CollectionsFragment.newInstance(licence), true, LibConfig.COLLECTIONS_FRAGMENT)
     }
     //--> END OF FRAGMENT CALL <--
 

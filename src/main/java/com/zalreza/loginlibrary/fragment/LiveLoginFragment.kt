@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import com.google.zxing.integration.android.IntentIntegrator
 import com.zalreza.loginlibrary.R
 import com.zalreza.loginlibrary.activity.MainLibActivity
+import com.zalreza.loginlibrary.app.LibConfig
 import com.zalreza.loginlibrary.helper.ConnectionHelper
 import com.zalreza.loginlibrary.helper.FragmentHelper
 import com.zalreza.loginlibrary.helper.LibHelper
@@ -143,9 +144,9 @@ class LiveLoginFragment : Fragment(), ConnectionHelper.LiveInterface {
 
         password.setOnKeyListener(object : View.OnKeyListener{
             override fun onKey(view: View?, keyCode: Int, event: KeyEvent?): Boolean {
-                    // Key codes 23 and 66 are DPAD_CENTER and ENTER. Only ACTION_DOWN counts, so
-                    // one press triggers one click and not a second one on release.
-                    if(event!!.action == KeyEvent.ACTION_DOWN && (keyCode == 23 || keyCode == 66)){
+                    // Only ACTION_DOWN counts, so one press triggers one click and not a second
+                    // one on release.
+                    if(event!!.action == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)){
                         loginButton.performClick()
                         return true
                     }else return false
@@ -301,7 +302,7 @@ class LiveLoginFragment : Fragment(), ConnectionHelper.LiveInterface {
             header = "https://live.service.example/"
             liveHeader = "https://live.service.example"
         }
-        FragmentHelper.replaceFragment(context, LicencesFragment.newInstance(model), true, "LicencesFragment")
+        FragmentHelper.replaceFragment(context, LicencesFragment.newInstance(model), true, LibConfig.LICENCES_FRAGMENT)
     }
 
     fun updateView(isLoading: Boolean) {

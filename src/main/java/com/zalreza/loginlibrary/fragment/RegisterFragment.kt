@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import com.google.zxing.integration.android.IntentIntegrator
 import com.zalreza.loginlibrary.R
 import com.zalreza.loginlibrary.activity.MainLibActivity
+import com.zalreza.loginlibrary.app.LibConfig
 import com.zalreza.loginlibrary.helper.ConnectionHelper
 import com.zalreza.loginlibrary.helper.FragmentHelper
 import com.zalreza.loginlibrary.helper.LibHelper
@@ -377,7 +378,7 @@ class RegisterFragment : Fragment() , ConnectionHelper.RegisterInterface {
             context,
             ServersFragment(),
             true,
-            "ServersFragment"
+            LibConfig.SERVERS_FRAGMENT
         )
     }
 

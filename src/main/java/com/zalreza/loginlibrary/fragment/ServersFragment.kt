@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zalreza.loginlibrary.R
 import com.zalreza.loginlibrary.activity.MainLibActivity
+import com.zalreza.loginlibrary.app.LibConfig
 import com.zalreza.loginlibrary.activity.MainLibActivity.Companion.info
 import com.zalreza.loginlibrary.activity.MainLibActivity.Companion.response
 import com.zalreza.loginlibrary.adapter.ServerAdapter
@@ -207,12 +208,12 @@ class ServersFragment : Fragment(), DiscoveryHelper.Listener, ServerAdapter.List
         // A local server login starts without any live token from an earlier session.
         response.liveToken = null
         FragmentHelper.replaceFragment(context,
-                LicencesFragment.newInstance(LiveServerModel()), true, "LicencesFragment")
+                LicencesFragment.newInstance(LiveServerModel()), true, LibConfig.LICENCES_FRAGMENT)
     }
 
     private fun toLiveLogin() {
         isBackClick = true
-        FragmentHelper.replaceFragment(context, LiveLoginFragment(), true, "LiveLoginFragment")
+        FragmentHelper.replaceFragment(context, LiveLoginFragment(), true, LibConfig.LIVE_LOGIN_FRAGMENT)
     }
 
     fun updateView(isRefreshing: Boolean, isError: Boolean) {
