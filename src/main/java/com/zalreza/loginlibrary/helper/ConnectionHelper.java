@@ -38,7 +38,7 @@ import retrofit2.Response;
  */
 public class ConnectionHelper {
     public static void loginBackOffice(UserModel userModel, RegisterInterface response) {
-        RestInterface retrofit = (RestInterface) RestService.get(LibConfig.WEB_LOGIN_HEADER, RestInterface.class);
+        RestInterface retrofit = RestService.get(LibConfig.WEB_LOGIN_HEADER, RestInterface.class);
         // Username and password are Base64-encoded through LibHelper before sending; the grant
         // type is sent unchanged.
         Call<TokenModel> service = retrofit.loginBackOffice(true, userModel.getGrant_type(), LibHelper.stringToBase64(userModel.getUsername()), LibHelper.stringToBase64(userModel.getPassword()));
@@ -49,9 +49,9 @@ public class ConnectionHelper {
                     // A 2xx status with an empty body still reports the real status code and an
                     // empty message. Listeners must null-check tokenModel rather than trust the
                     // code.
-                    TokenModel log = res.body();
-                    if (log != null) {
-                        response.loginResponse(log, res.code(), "");
+                    TokenModel tokenModel = res.body();
+                    if (tokenModel != null) {
+                        response.loginResponse(tokenModel, res.code(), "");
                     } else {
                         response.loginResponse(null, res.code(), "");
                     }
@@ -82,15 +82,15 @@ public class ConnectionHelper {
      * given, without Base64.
      */
     public static void loginDoubleAuth(CodeModel code, RegisterInterface response) {
-        RestInterface retrofit = (RestInterface) RestService.get(LibConfig.WEB_LOGIN_HEADER, RestInterface.class);
+        RestInterface retrofit = RestService.get(LibConfig.WEB_LOGIN_HEADER, RestInterface.class);
         Call<TokenModel> service = retrofit.doubleAuth(code.getGrant_type(), code.getCode(), code.getToken());
         service.enqueue(new Callback<TokenModel>() {
             @Override
             public void onResponse(Call<TokenModel> call, Response<TokenModel> res) {
                 if (res.isSuccessful()) {
-                    TokenModel log = res.body();
-                    if (log != null) {
-                        response.doubleAuthResponse(log, res.code(), "");
+                    TokenModel tokenModel = res.body();
+                    if (tokenModel != null) {
+                        response.doubleAuthResponse(tokenModel, res.code(), "");
                     } else {
                         response.doubleAuthResponse(null, res.code(), "");
                     }
@@ -112,19 +112,19 @@ public class ConnectionHelper {
         });
     }
 
-    public static void getCompanies(String user_id, RegisterInterface response) {
-        RestInterface retrofit = (RestInterface) RestService.get(LibConfig.WEB_HEADER, RestInterface.class);
-        Call<CompanyModel> service = retrofit.subscriptions(user_id);
+    public static void getCompanies(String auth, RegisterInterface response) {
+        RestInterface retrofit = RestService.get(LibConfig.WEB_HEADER, RestInterface.class);
+        Call<CompanyModel> service = retrofit.subscriptions(auth);
         service.enqueue(new Callback<CompanyModel>() {
             @Override
             public void onResponse(Call<CompanyModel> call, Response<CompanyModel> res) {
                 if (res.isSuccessful()) {
-                    CompanyModel log = res.body();
+                    CompanyModel companyModel = res.body();
                     // A body without a customer list counts as a failure and reports only the
                     // status code as its message. Failure messages take the forms "code", "code -
                     // detail", or the bare exception text from onFailure.
-                    if (log != null && log.getCustomers() != null) {
-                        response.getCompaniesResponse(log, "");
+                    if (companyModel != null && companyModel.getCustomers() != null) {
+                        response.getCompaniesResponse(companyModel, "");
                     } else {
                         response.getCompaniesResponse(null, res.code() + "");
                     }
@@ -145,14 +145,14 @@ public class ConnectionHelper {
         });
     }
 
-    public static void tryRegisterBackOffice(String token, String user_id, String customer_id, RegisterModel registerModel, RegisterInterface response) {
+    public static void tryRegisterBackOffice(String token, String customerCode, String lang, RegisterModel registerModel, RegisterInterface response) {
         // registerModel is serialized with Gson into a JSON request body; registerBackOffice sends
         // the same shape.
         Gson gson = new Gson();
         String json = gson.toJson(registerModel);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        RestInterface retrofit = (RestInterface) RestService.get(LibConfig.WEB_HEADER, RestInterface.class);
-        Call<TryRegisterResponseModel> service = retrofit.tryRegister(token, user_id, customer_id, body);
+        RequestBody body = RequestBody.create(MediaType.parse(LibConfig.CONTENT_TYPE_JSON), json);
+        RestInterface retrofit = RestService.get(LibConfig.WEB_HEADER, RestInterface.class);
+        Call<TryRegisterResponseModel> service = retrofit.tryRegister(token, customerCode, lang, body);
         service.enqueue(new Callback<TryRegisterResponseModel>() {
             @Override
             public void onResponse(Call<TryRegisterResponseModel> call, Response<TryRegisterResponseModel> res) {
@@ -184,12 +184,12 @@ public class ConnectionHelper {
         });
     }
 
-    public static void registerBackOffice(String token, String user_id, String customer_id, String config_code, RegisterModel registerModel, RegisterInterface response) {
+    public static void registerBackOffice(String token, String customerCode, String lang, String deviceName, RegisterModel registerModel, RegisterInterface response) {
         Gson gson = new Gson();
         String json = gson.toJson(registerModel);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        RestInterface retrofit = (RestInterface) RestService.get(LibConfig.WEB_HEADER, RestInterface.class);
-        Call<String> service = retrofit.register(token, user_id, customer_id, config_code, body);
+        RequestBody body = RequestBody.create(MediaType.parse(LibConfig.CONTENT_TYPE_JSON), json);
+        RestInterface retrofit = RestService.get(LibConfig.WEB_HEADER, RestInterface.class);
+        Call<String> service = retrofit.register(token, customerCode, lang, deviceName, body);
         service.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> res) {
@@ -218,12 +218,12 @@ public class ConnectionHelper {
      * LoginModel together with the service GUID, without the Base64 step used in loginBackOffice.
      */
     public static void loginLive(InfoModel infoModel, UserModel userModel, LiveInterface response) {
-        RestInterface retrofit = (RestInterface) RestService.get(infoModel.getHeader(), RestInterface.class);
+        RestInterface retrofit = RestService.get(infoModel.getHeader(), RestInterface.class);
         LoginModel loginModel = new LoginModel(userModel.getUsername(), userModel.getPassword(), infoModel.getServiceGuid());
         Gson gson = new Gson();
         String json = gson.toJson(loginModel);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        Call<LiveServerModel> liveServerModelCall = retrofit.loginLive("application/json", body);
+        RequestBody body = RequestBody.create(MediaType.parse(LibConfig.CONTENT_TYPE_JSON), json);
+        Call<LiveServerModel> liveServerModelCall = retrofit.loginLive(LibConfig.CONTENT_TYPE_JSON, body);
         liveServerModelCall.enqueue(new Callback<LiveServerModel>() {
             @Override
             public void onResponse(@NonNull Call<LiveServerModel> call, @NonNull Response<LiveServerModel> res) {
@@ -251,8 +251,8 @@ public class ConnectionHelper {
     }
 
     public static void getLicencesLive(InfoModel infoModel, LiveInterface response) {
-        RestInterface retrofit = (RestInterface) RestService.get(infoModel.getHeader(), RestInterface.class);
-        Call<List<LicenceModel>> service = retrofit.getLicencesLive(infoModel.getLiveToken(), "application/x-www-form-urlencoded");
+        RestInterface retrofit = RestService.get(infoModel.getHeader(), RestInterface.class);
+        Call<List<LicenceModel>> service = retrofit.getLicencesLive(infoModel.getLiveToken(), LibConfig.CONTENT_TYPE_ENCODED);
         service.enqueue(new Callback<List<LicenceModel>>() {
             @Override
             public void onResponse(@NonNull Call<List<LicenceModel>> call, @NonNull Response<List<LicenceModel>> res) {
@@ -279,7 +279,7 @@ public class ConnectionHelper {
     }
 
     public static void getLicences(String header, LicencesInterface response) {
-        RestInterface retrofit = (RestInterface) RestService.get(header, RestInterface.class);
+        RestInterface retrofit = RestService.get(header, RestInterface.class);
         Call<List<LicenceModel>> licenceService = retrofit.getLicences();
         licenceService.enqueue(new Callback<List<LicenceModel>>() {
             @Override
@@ -310,7 +310,7 @@ public class ConnectionHelper {
     }
 
     public static void getServices(String header, ServicesInterface response) {
-        RestInterface retrofit = (RestInterface) RestService.get(header, RestInterface.class);
+        RestInterface retrofit = RestService.get(header, RestInterface.class);
         Call<List<ServiceModel>> serviceModelCall = retrofit.getServices();
         serviceModelCall.enqueue(new Callback<List<ServiceModel>>() {
             @Override
@@ -341,12 +341,12 @@ public class ConnectionHelper {
     }
 
     public static void login(InfoModel infoModel, UserModel userModel, LoginInterface response) {
-        RestInterface retrofit = (RestInterface) RestService.get(infoModel.getHeader(), RestInterface.class);
+        RestInterface retrofit = RestService.get(infoModel.getHeader(), RestInterface.class);
         // The form body is built by hand, so each credential goes through encodeFormValue. For
         // example, the password a&b=c is sent as a%26b%3Dc and stays one field. grant_type is
         // fixed to password.
-        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "username=" + encodeFormValue(userModel.getUsername()) + "&password=" + encodeFormValue(userModel.getPassword()) + "&grant_type=password");
-        Call<TokenModel> login = retrofit.login("application/x-www-form-urlencoded", infoModel.getCollectionGuid(), infoModel.getServiceGuid(), body);
+        RequestBody body = RequestBody.create(MediaType.parse(LibConfig.CONTENT_TYPE_ENCODED), "username=" + encodeFormValue(userModel.getUsername()) + "&password=" + encodeFormValue(userModel.getPassword()) + "&grant_type=password");
+        Call<TokenModel> login = retrofit.login(LibConfig.CONTENT_TYPE_ENCODED, infoModel.getCollectionGuid(), infoModel.getServiceGuid(), body);
         login.enqueue(new Callback<TokenModel>() {
             @Override
             public void onResponse(@NonNull Call<TokenModel> call, @NonNull Response<TokenModel> res) {
@@ -382,9 +382,9 @@ public class ConnectionHelper {
      * licence GUID, so both must be set before calling.
      */
     public static void loginAsLive(InfoModel infoModel, UserModel userModel, LoginInterface response) {
-        RestInterface retrofit = (RestInterface) RestService.get(infoModel.getHeader(), RestInterface.class);
-        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "username=" + encodeFormValue(userModel.getUsername()) + "&password=" + encodeFormValue(userModel.getPassword()) + "&grant_type=password");
-        Call<TokenModel> login = retrofit.loginAsLive(infoModel.getToken(), "application/x-www-form-urlencoded", infoModel.getCollectionGuid(), infoModel.getLicenceGuid(), infoModel.getServiceGuid(), body);
+        RestInterface retrofit = RestService.get(infoModel.getHeader(), RestInterface.class);
+        RequestBody body = RequestBody.create(MediaType.parse(LibConfig.CONTENT_TYPE_ENCODED), "username=" + encodeFormValue(userModel.getUsername()) + "&password=" + encodeFormValue(userModel.getPassword()) + "&grant_type=password");
+        Call<TokenModel> login = retrofit.loginAsLive(infoModel.getToken(), LibConfig.CONTENT_TYPE_ENCODED, infoModel.getCollectionGuid(), infoModel.getLicenceGuid(), infoModel.getServiceGuid(), body);
         login.enqueue(new Callback<TokenModel>() {
             @Override
             public void onResponse(@NonNull Call<TokenModel> call, @NonNull Response<TokenModel> res) {

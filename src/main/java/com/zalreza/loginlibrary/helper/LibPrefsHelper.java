@@ -59,16 +59,16 @@ public class LibPrefsHelper {
         return sharedPreferences.getString(PREF_LIVE_ID, "");
     }
 
-    public void setLiveId(String liveid) {
-        editor.putString(PREF_LIVE_ID, liveid).commit();
+    public void setLiveId(String liveId) {
+        editor.putString(PREF_LIVE_ID, liveId).commit();
     }
 
     public String getIpAddress() {
         return sharedPreferences.getString(PREF_IP_ADDRESS, "192.168.1.100");
     }
 
-    public void setIpAddress(String ipadresse) {
-        editor.putString(PREF_IP_ADDRESS, ipadresse).commit();
+    public void setIpAddress(String ipAddress) {
+        editor.putString(PREF_IP_ADDRESS, ipAddress).commit();
     }
 
     /**
@@ -85,8 +85,8 @@ public class LibPrefsHelper {
         return sharedPreferences.getString(PREF_MAIN_PORT, "5901");
     }
 
-    public void setMainPort(String mainport) {
-        editor.putString(PREF_MAIN_PORT, mainport).commit();
+    public void setMainPort(String mainPort) {
+        editor.putString(PREF_MAIN_PORT, mainPort).commit();
     }
 
     public String getPort() {
@@ -191,7 +191,7 @@ public class LibPrefsHelper {
         return sharedPreferences.getInt(PREF_APP_ID, 0);
     }
     
-    public void setAppId(int appGuid) {
-        editor.putInt(PREF_APP_ID, appGuid).commit();
+    public void setAppId(int appId) {
+        editor.putInt(PREF_APP_ID, appId).commit();
     }
 }

@@ -28,8 +28,8 @@ public class JsonService {
 
         if (object != null) {
             try {
-                String xyl = objectMapper.writeValueAsString(object);
-                jsonData.setMessage(EncryptionService.encrypt(xyl));
+                String json = objectMapper.writeValueAsString(object);
+                jsonData.setMessage(EncryptionService.encrypt(json));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,7 @@
 package com.zalreza.loginlibrary.rest.service;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.zalreza.loginlibrary.app.LibConfig;
 import com.zalreza.loginlibrary.helper.CompressionService;
 import com.zalreza.loginlibrary.helper.EncryptionService;
 import com.zalreza.loginlibrary.rest.json.JsonData;
@@ -48,10 +49,10 @@ public class RestInterceptor implements Interceptor {
         // case-sensitive. Gzip decompression of the decrypted bytes happens only when
         // Original-Content-Encoding is exactly "gzip".
         if (originalResponse.header("encrypted") != null && originalResponse.header("encrypted").compareTo("true") == 0) {
-            byte[] tmpbyte = EncryptionService.decryptByte(jsonResult);
+            byte[] decrypted = EncryptionService.decryptByte(jsonResult);
             if (originalResponse.header("Original-Content-Encoding") != null && originalResponse.header("Original-Content-Encoding").compareTo("gzip") == 0) {
                 try {
-                    jsonResult = CompressionService.decompressByte(tmpbyte);
+                    jsonResult = CompressionService.decompressByte(decrypted);
                 }
                 catch (Exception e) {
                     jsonResult = null;
@@ -60,15 +61,14 @@ public class RestInterceptor implements Interceptor {
                     throw new IOException("The answer could not be decompressed");
                 }
             }else{
-                jsonResult = new String(tmpbyte, ENCODING_UTF_8);
+                jsonResult = new String(decrypted, ENCODING_UTF_8);
             }
         }
         // Every rewritten body is labelled application/json, whatever the original content type
         // was.
-        ResponseBody _body = ResponseBody.create(MediaType.parse("application/json"), jsonResult);
-        Response response = originalResponse.newBuilder()
-                .body(_body)
+        ResponseBody newBody = ResponseBody.create(MediaType.parse(LibConfig.CONTENT_TYPE_JSON), jsonResult);
+        return originalResponse.newBuilder()
+                .body(newBody)
                 .build();
-        return response;
     }
 }

@@ -47,7 +47,7 @@ public interface RestInterface {
     @FormUrlEncoded
     @POST("tokendesktop")
     Call<TokenModel> loginBackOffice(@Header(ENCODED64) Boolean isEncoded64,
-                                     @Field("grant_type") String toEncode,
+                                     @Field("grant_type") String grantType,
                                      @Field("userName") String login,
                                      @Field("password") String password);
 
@@ -56,13 +56,13 @@ public interface RestInterface {
                                     @Body RequestBody jsonData);
 
     @GET("api/Client/Licences")
-    Call<List<LicenceModel>> getLicencesLive(@Header(value = "LiveToken") String liveId, @Header(value = "Content-Type") String content_type);
+    Call<List<LicenceModel>> getLicencesLive(@Header(value = "LiveToken") String liveToken, @Header(value = "Content-Type") String content_type);
 
     /**
      * The query is fixed in the annotation and sent as a static query parameter on every call.
      */
     @POST("api/live?url=/token")
-    Call<TokenModel> loginAsLive(@Header(value = "LiveToken") String liveUrl,
+    Call<TokenModel> loginAsLive(@Header(value = "LiveToken") String liveToken,
                                  @Header(value = "Content-Type") String content_type,
                                  @Header(value = "collectionguid") String collectionGuid,
                                  @Header(value = "licenceguid") String licenceGuid,
@@ -94,11 +94,11 @@ public interface RestInterface {
     Call<Void> updateFCMToken(@Body RequestBody tokens);
 
     @GET("subscription/GetDataOffline/XYL")
-    Call<CompanyModel> subscriptions(@Header(value = "Authorization") String auth);
+    Call<CompanyModel> subscriptions(@Header(value = WEB_AUTHORIZ) String auth);
 
     @POST("mobilelicenceautoregister/requestregistration")
     Call<TryRegisterResponseModel> tryRegister(@Header(value = WEB_AUTHORIZ) String auth,
-                                               @Header(value = CUSTOMER_CODE) String apiKey,
+                                               @Header(value = CUSTOMER_CODE) String customerCode,
                                                @Header(value = LANGUAGE) String lang,
                                                @Body RequestBody jsonData);
 
@@ -114,7 +114,7 @@ public interface RestInterface {
      */
     @POST("mobilelicenceregister/requestregistration")
     Call<String> register(@Header(value = WEB_AUTHORIZ) String auth,
-                          @Header(value = CUSTOMER_CODE) String apiKey,
+                          @Header(value = CUSTOMER_CODE) String customerCode,
                           @Header(value = LANGUAGE) String lang,
                           @Header(value = DEVICE_NAME) String deviceName,
                           @Body RequestBody jsonData);
