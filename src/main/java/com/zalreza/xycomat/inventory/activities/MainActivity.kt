@@ -20,6 +20,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.zxing.integration.android.IntentIntegrator
 import com.zalreza.loginlibrary.activity.InformationsActivity
+import com.zalreza.loginlibrary.app.LibConfig
 import com.zalreza.loginlibrary.helper.LibPrefsHelper
 import com.zalreza.loginlibrary.model.MobileLicenceStateModel
 import com.zalreza.xycomat.inventory.R
@@ -72,7 +73,7 @@ class MainActivity : AppCompatActivity(), ConnectionHelper.SyncFCMInterface {
         }
         R.id.informations -> {
           val intent = Intent(this, InformationsActivity::class.java)
-          intent.putExtra("AppVersion", ArrayHelper.getVersion(this))
+          intent.putExtra(LibConfig.APP_VERSION, ArrayHelper.getVersion(this))
           startActivity(intent)
           drawerLayout.closeDrawers()
           true
@@ -145,7 +146,7 @@ class MainActivity : AppCompatActivity(), ConnectionHelper.SyncFCMInterface {
       val token: String? = task.result?.token
       // Throws if a successful result carries no token. The token is saved before the sync, which
       // reads it back from prefs.
-      PrefsHelper.getInstance((this)).setFCMToken(token!!)
+      PrefsHelper.getInstance(this).setFCMToken(token!!)
       syncFCMToken()
     }
   }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.snackbar.Snackbar
 import com.zalreza.xycomat.inventory.R
 import com.zalreza.xycomat.inventory.adapter.SearchAdapter
 import com.zalreza.xycomat.inventory.data.User
@@ -75,7 +76,7 @@ class SearchActivity : AppCompatActivity(),
                             this@SearchActivity,
                             getString(R.string.text_must_3),
                             R.color.LibColorRed,
-                            -1
+                            Snackbar.LENGTH_SHORT
                         )
                     else {
                         searchItemByStr(query)

@@ -28,6 +28,7 @@ import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.airbnb.lottie.LottieAnimationView
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
+import com.google.android.material.snackbar.Snackbar
 import com.google.zxing.integration.android.IntentIntegrator
 import com.zalreza.xycomat.inventory.R
 import com.zalreza.xycomat.inventory.activities.SearchActivity
@@ -92,7 +93,7 @@ class InventoryPhysicalFragment : Fragment(), ConnectionHelper.GetItemInterface,
                     // A result other than RESULT_OK, or one with no data, is treated as a
                     // cancellation.
                     updateViewState(2)
-                    requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), getString(R.string.op_cancled), R.color.LibColorRed, -1)
+                    requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), getString(R.string.op_cancled), R.color.LibColorRed, Snackbar.LENGTH_SHORT)
                 }
             }
         } else {
@@ -102,14 +103,14 @@ class InventoryPhysicalFragment : Fragment(), ConnectionHelper.GetItemInterface,
             if (result != null) {
                 if (result.contents == null) {
                     updateViewState(2)
-                    requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), getString(R.string.op_cancled), R.color.LibColorRed, -1)
+                    requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), getString(R.string.op_cancled), R.color.LibColorRed, Snackbar.LENGTH_SHORT)
                 } else {
                     val code = result.contents
                     getItem(code)
                 }
             } else {
                 updateViewState(2)
-                requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), getString(R.string.op_cancled), R.color.LibColorRed, -1)
+                requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), getString(R.string.op_cancled), R.color.LibColorRed, Snackbar.LENGTH_SHORT)
             }
         }
     }
@@ -135,8 +136,8 @@ class InventoryPhysicalFragment : Fragment(), ConnectionHelper.GetItemInterface,
         // Without arguments, inventory is never set and the first later access throws. A missing
         // "inv_id" reads as 0.
         arguments?.let { arguments ->
-            val invid = arguments.getInt("inv_id")
-            inventory = StorageHelper.getInventory(user.username, invid)
+            val invId = arguments.getInt("inv_id")
+            inventory = StorageHelper.getInventory(user.username, invId)
             requireActivity().title = inventory.designation
             updateSubTitle()
         }
@@ -307,10 +308,10 @@ class InventoryPhysicalFragment : Fragment(), ConnectionHelper.GetItemInterface,
                 else -> {
                     updateViewState(3)
                     when (responseCode) {
-                        -2 -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), message, R.color.LibColorRed, -1)
-                        404 -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), "$responseCode - ${getString(R.string.dialog_error_item_not_found)}", R.color.LibColorRed, -1)
-                        400 -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), "$responseCode - ${getString(R.string.dialog_inv_not_found)}", R.color.LibColorRed, -1)
-                        else -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), "$responseCode - ${getString(R.string.dialog_network_error)}", R.color.LibColorRed, -1)
+                        -2 -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), message, R.color.LibColorRed, Snackbar.LENGTH_SHORT)
+                        404 -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), "$responseCode - ${getString(R.string.dialog_error_item_not_found)}", R.color.LibColorRed, Snackbar.LENGTH_SHORT)
+                        400 -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), "$responseCode - ${getString(R.string.dialog_inv_not_found)}", R.color.LibColorRed, Snackbar.LENGTH_SHORT)
+                        else -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), "$responseCode - ${getString(R.string.dialog_network_error)}", R.color.LibColorRed, Snackbar.LENGTH_SHORT)
                     }
                 }
             }
@@ -395,18 +396,18 @@ class InventoryPhysicalFragment : Fragment(), ConnectionHelper.GetItemInterface,
             when (result) {
                 1 -> {
                     updateViewState(0)
-                    requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), getString(R.string.operation_success), R.color.LibColorGreen, -1)
+                    requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), getString(R.string.operation_success), R.color.LibColorGreen, Snackbar.LENGTH_SHORT)
                 }
                 2 -> confirmDialog()
                 else -> {
                     updateViewState(3)
                     when (result) {
-                        4 -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), "${getString(R.string.str_mode_comptoire)} (${message})", R.color.LibColorRed, -1)
-                        3 -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), "${getString(R.string.dialog_network_error_500)} (${message})", R.color.LibColorRed, -1)
-                        5 -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), "${getString(R.string.dialog_server_forbidden)} (${message})", R.color.LibColorRed, -1)
-                        -1 -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), "${getString(R.string.dialog_network_error_500)} (${message})", R.color.LibColorRed, -1)
+                        4 -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), "${getString(R.string.str_mode_comptoire)} (${message})", R.color.LibColorRed, Snackbar.LENGTH_SHORT)
+                        3 -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), "${getString(R.string.dialog_network_error_500)} (${message})", R.color.LibColorRed, Snackbar.LENGTH_SHORT)
+                        5 -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), "${getString(R.string.dialog_server_forbidden)} (${message})", R.color.LibColorRed, Snackbar.LENGTH_SHORT)
+                        -1 -> requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), "${getString(R.string.dialog_network_error_500)} (${message})", R.color.LibColorRed, Snackbar.LENGTH_SHORT)
                         else -> {
-                            requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), message, R.color.LibColorRed, -1)
+                            requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(requireContext(), message, R.color.LibColorRed, Snackbar.LENGTH_SHORT)
                         }
                     }
                 }
@@ -424,7 +425,7 @@ class InventoryPhysicalFragment : Fragment(), ConnectionHelper.GetItemInterface,
             }
             negativeButton(R.string.dialog_no){
                 updateViewState(2)
-                requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(context, getString(R.string.operation_canceled), R.color.LibColorRed, -1)
+                requireView().findViewById<CoordinatorLayout>(R.id.coordinator).snackAlert(context, getString(R.string.operation_canceled), R.color.LibColorRed, Snackbar.LENGTH_SHORT)
             }
             cancelable(true)
             onCancel { updateViewState(2) }

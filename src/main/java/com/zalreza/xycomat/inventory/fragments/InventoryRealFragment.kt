@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
+import com.google.android.material.snackbar.Snackbar
 import com.google.zxing.integration.android.IntentIntegrator
 import com.google.zxing.integration.android.IntentResult
 import com.zalreza.xycomat.inventory.R
@@ -361,10 +362,10 @@ class InventoryRealFragment : Fragment(), ConnectionHelper.GetItemInterface, Con
                 updateViewState(3)
 
                 when (responseCode) {
-                    -2 -> requireView().coordinator.snackAlert(context!!, message, R.color.LibColorRed, -1)
-                    404 -> requireView().coordinator.snackAlert(context!!, "$responseCode - ${getString(R.string.dialog_error_item_not_found)}", R.color.LibColorRed, -1)
-                    400 -> requireView().coordinator.snackAlert(context!!, "$responseCode - ${getString(R.string.dialog_inv_not_found)}", R.color.LibColorRed, -1)
-                    else -> requireView().coordinator.snackAlert(context!!, "$responseCode - ${getString(R.string.dialog_network_error)}", R.color.LibColorRed, -1)
+                    -2 -> requireView().coordinator.snackAlert(context!!, message, R.color.LibColorRed, Snackbar.LENGTH_SHORT)
+                    404 -> requireView().coordinator.snackAlert(context!!, "$responseCode - ${getString(R.string.dialog_error_item_not_found)}", R.color.LibColorRed, Snackbar.LENGTH_SHORT)
+                    400 -> requireView().coordinator.snackAlert(context!!, "$responseCode - ${getString(R.string.dialog_inv_not_found)}", R.color.LibColorRed, Snackbar.LENGTH_SHORT)
+                    else -> requireView().coordinator.snackAlert(context!!, "$responseCode - ${getString(R.string.dialog_network_error)}", R.color.LibColorRed, Snackbar.LENGTH_SHORT)
                 }
             }
         }
@@ -471,9 +472,9 @@ class InventoryRealFragment : Fragment(), ConnectionHelper.GetItemInterface, Con
                     // total.
                     itemResponseModel.globalQuantiteStockReel = itemResponseModel.scannedUserQuantity
                     if (result == 2) {
-                        requireView().coordinator.snackAlert(context!!, getString(R.string.operation_success_movement_of_stock), R.color.colorRedTr, -1)
+                        requireView().coordinator.snackAlert(context!!, getString(R.string.operation_success_movement_of_stock), R.color.colorRedTr, Snackbar.LENGTH_SHORT)
                     } else {
-                        requireView().coordinator.snackAlert(context!!, getString(R.string.operation_success), R.color.LibColorGreen, -1)
+                        requireView().coordinator.snackAlert(context!!, getString(R.string.operation_success), R.color.LibColorGreen, Snackbar.LENGTH_SHORT)
                     }
                 }
                 else -> {
@@ -635,7 +636,7 @@ class InventoryRealFragment : Fragment(), ConnectionHelper.GetItemInterface, Con
             when (result) {
                 1 -> {
                     updateViewState(4)
-                    requireView().coordinator.snackAlert(context!!, getString(R.string.operation_success), R.color.LibColorGreen, -1)
+                    requireView().coordinator.snackAlert(context!!, getString(R.string.operation_success), R.color.LibColorGreen, Snackbar.LENGTH_SHORT)
                 }
                 else -> {
                     updateViewState(3)
@@ -676,7 +677,7 @@ class InventoryRealFragment : Fragment(), ConnectionHelper.GetItemInterface, Con
             clear()
             when (result) {
                 1 -> {
-                    requireView().coordinator.snackAlert(context!!, getString(R.string.operation_success), R.color.LibColorGreen, -1)
+                    requireView().coordinator.snackAlert(context!!, getString(R.string.operation_success), R.color.LibColorGreen, Snackbar.LENGTH_SHORT)
                 }
                 else -> {
                     updateViewState(3)
@@ -711,7 +712,7 @@ class InventoryRealFragment : Fragment(), ConnectionHelper.GetItemInterface, Con
                 }
                 else -> {
                     updateViewState(2)
-                    requireView().coordinator.snackAlert(context!!, getString(R.string.op_cancled), R.color.LibColorRed, -1)
+                    requireView().coordinator.snackAlert(context!!, getString(R.string.op_cancled), R.color.LibColorRed, Snackbar.LENGTH_SHORT)
                 }
             }
         } else {
@@ -722,7 +723,7 @@ class InventoryRealFragment : Fragment(), ConnectionHelper.GetItemInterface, Con
                 getItem(result.contents)
             } else {
                 updateViewState(2)
-                requireView().coordinator.snackAlert(context!!, getString(R.string.op_cancled), R.color.LibColorRed, -1)
+                requireView().coordinator.snackAlert(context!!, getString(R.string.op_cancled), R.color.LibColorRed, Snackbar.LENGTH_SHORT)
             }
         }
     }
