@@ -35,7 +35,7 @@ class InventoryAdapter(val viewActions: Listener) : RecyclerView.Adapter<Invento
             itemView.findViewById<TextView>(R.id.type).text =
                 "$type | ${ArrayHelper.getUserRole(itemView.context, item.userRole)}"
             // The server gives the colour as a decimal RGB number
-            val color = item.color.toIntOrNull()?.let { Color.parseColor(ArrayHelper.getGetColorHex(it.toString())) }
+            val color = item.color.toIntOrNull()?.let { Color.parseColor(ArrayHelper.getColorHex(it.toString())) }
             itemView.findViewById<View>(R.id.color).setBackgroundColor(color ?: Color.GRAY)
             itemView.setOnClickListener { viewActions.onClickInventory(layoutPosition, item) }
         }

@@ -74,15 +74,15 @@ public class ArrayHelper {
    * Input must start with yyyy-MM-dd. Unparseable input returns an empty string, not "-".
    */
   public static String formatDate(String old) {
-    SimpleDateFormat format;
-    SimpleDateFormat format2;
+    SimpleDateFormat serverFormat;
+    SimpleDateFormat displayFormat;
     Date date;
     String formattedDate = "";
-    format = new SimpleDateFormat("yyyy-MM-dd");
-    format2 = new SimpleDateFormat(getLocalDateFormat()); // to format date
+    serverFormat = new SimpleDateFormat("yyyy-MM-dd");
+    displayFormat = new SimpleDateFormat(getLocalDateFormat());
     try {
-      date = format.parse(old);
-      formattedDate = format2.format(date);
+      date = serverFormat.parse(old);
+      formattedDate = displayFormat.format(date);
     } catch (ParseException e) {
       e.printStackTrace();
     }
@@ -97,8 +97,8 @@ public class ArrayHelper {
     return "dd/MM/yyyy";
   }
 
-  public static String getGapFormat(String int1, String int2) {
-    return int1 + "   |   " + int2;
+  public static String getGapFormat(String quantityStock, String quantity) {
+    return quantityStock + "   |   " + quantity;
 
   }
 
@@ -106,7 +106,7 @@ public class ArrayHelper {
    * value must be a decimal integer string, or parseInt throws. The result is left-padded to six
    * hex digits, e.g. "255" gives "ff" and then "#0000ff".
    */
-  public static String getGetColorHex(String value) {
+  public static String getColorHex(String value) {
     String hex = Integer.toString(Integer.parseInt(value), 16);
     if (hex.length() == 0) {
       hex = "000000" + hex;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.gson.Gson;
+import com.zalreza.loginlibrary.app.LibConfig;
 import com.zalreza.loginlibrary.model.FirebaseRegTokenModel;
 import com.zalreza.loginlibrary.model.MobileLicenceStateModel;
 import com.zalreza.loginlibrary.rest.json.JsonData;
@@ -287,11 +288,11 @@ public class ConnectionHelper {
             @Override
             public void onResponse(Call<JsonNode> call, Response<JsonNode> response) {
                 if (response.isSuccessful()) {
-                    ServerItemResponse sir = (ServerItemResponse) JsonService.cast(response.body(), ServerItemResponse.class);
-                    if (sir != null) {
+                    ServerItemResponse serverItemResponse = (ServerItemResponse) JsonService.cast(response.body(), ServerItemResponse.class);
+                    if (serverItemResponse != null) {
                         // The server's own response code and message are passed through unchanged,
                         // so their meaning is set by the server.
-                        listener.sendItemResponse(sir.getResponse(), sir.getMessage());
+                        listener.sendItemResponse(serverItemResponse.getResponse(), serverItemResponse.getMessage());
                     } else
                         listener.sendItemResponse(-1, "unknown error");
                 } else {
@@ -323,9 +324,9 @@ public class ConnectionHelper {
             @Override
             public void onResponse(Call<JsonNode> call, Response<JsonNode> response) {
                 if (response.isSuccessful()) {
-                    ServerItemResponse sir = (ServerItemResponse) JsonService.cast(response.body(), ServerItemResponse.class);
-                    if (sir != null) {
-                        listener.sendItemResponse(sir.getResponse(), sir.getMessage());
+                    ServerItemResponse serverItemResponse = (ServerItemResponse) JsonService.cast(response.body(), ServerItemResponse.class);
+                    if (serverItemResponse != null) {
+                        listener.sendItemResponse(serverItemResponse.getResponse(), serverItemResponse.getMessage());
                     } else
                         listener.sendItemResponse(-1, "unknown error");
                 } else {
@@ -357,9 +358,9 @@ public class ConnectionHelper {
             @Override
             public void onResponse(Call<JsonNode> call, Response<JsonNode> response) {
                 if (response.isSuccessful()) {
-                    FinalizeInventoryResponseModel sir = (FinalizeInventoryResponseModel) JsonService.cast(response.body(), FinalizeInventoryResponseModel.class);
-                    if (sir != null) {
-                        listener.finalizeInventoryResponse(sir.getState(), sir.getMessage());
+                    FinalizeInventoryResponseModel finalizeResponse = (FinalizeInventoryResponseModel) JsonService.cast(response.body(), FinalizeInventoryResponseModel.class);
+                    if (finalizeResponse != null) {
+                        listener.finalizeInventoryResponse(finalizeResponse.getState(), finalizeResponse.getMessage());
                     } else
                         listener.finalizeInventoryResponse(-1, "unknown error");
                 } else {
@@ -391,9 +392,9 @@ public class ConnectionHelper {
             @Override
             public void onResponse(Call<JsonNode> call, Response<JsonNode> response) {
                 if (response.isSuccessful()) {
-                    EndBatchesResponseModel ebrm = (EndBatchesResponseModel) JsonService.cast(response.body(), EndBatchesResponseModel.class);
-                    if (ebrm != null) {
-                        listener.endBatchesResponse(ebrm.getState(), ebrm.getMessage());
+                    EndBatchesResponseModel endBatchesResponse = (EndBatchesResponseModel) JsonService.cast(response.body(), EndBatchesResponseModel.class);
+                    if (endBatchesResponse != null) {
+                        listener.endBatchesResponse(endBatchesResponse.getState(), endBatchesResponse.getMessage());
                     } else
                         listener.endBatchesResponse(-1, "unknown error");
                 } else {
@@ -437,16 +438,16 @@ public class ConnectionHelper {
     }
 
     /**
-     * Registers the messaging token for username with the licence service. This call uses a fixed
+     * Registers the messaging token for the mobile licence with the licence service. This call uses a fixed
      * base URL and no user header. listener may be null.
      */
-    public static void syncFCMToken(String username, String fcm, SyncFCMInterface listener) {
-        FirebaseRegTokenModel firebaseRegTokenModel = new FirebaseRegTokenModel(fcm, username);
+    public static void syncFCMToken(String mobileLicenceGuid, String fcmToken, SyncFCMInterface listener) {
+        FirebaseRegTokenModel firebaseRegTokenModel = new FirebaseRegTokenModel(fcmToken, mobileLicenceGuid);
         // The body is serialized with Gson and sent as raw JSON, instead of going through
         // JsonService like the inventory calls.
         String json = new Gson().toJson(firebaseRegTokenModel);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        RestInterface restInterface = RestService.get("https://api.vendor.example/api/", RestInterface.class);
+        RequestBody body = RequestBody.create(MediaType.parse(LibConfig.CONTENT_TYPE_JSON), json);
+        RestInterface restInterface = RestService.get(LibConfig.WEB_HEADER, RestInterface.class);
         Call<Void> call = restInterface.updateFCMToken(body);
         call.enqueue(new Callback<Void>() {
             @Override

@@ -171,7 +171,6 @@ public class FastScroller extends LinearLayout {
             // bound is -1, and because it is applied last the result is -1.
             int targetPos = getValueInRange(0, itemCount - 1, (int) (proportion * (float) itemCount));
             recyclerView.scrollToPosition(targetPos);
-            return;
         }
     }
 

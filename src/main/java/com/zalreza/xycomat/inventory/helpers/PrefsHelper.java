@@ -25,7 +25,7 @@ public class PrefsHelper {
      * The only public key, so other classes can read or write the token by name.
      */
     public static final String PREF_FCM_TOKEN = "fcmTokenKey";
-    private static String PREF_SCAN_ENNABLED = "prefScanEnabled";
+    private static String PREF_SCAN_ENABLED = "prefScanEnabled";
     private static String PREF_MIN_SERVER = "prefMinServer";
     private static SharedPreferences sharedPreferences;
     private static SharedPreferences.Editor editor;
@@ -51,8 +51,7 @@ public class PrefsHelper {
 
     public Boolean getUserShowQuantity() {
         // Defaults to false and is returned boxed. The pin and login modes below default to true.
-        Boolean showQnt = sharedPreferences.getBoolean(_context.getString(R.string.pref_current_show_p_qnt), false);
-        return showQnt;
+        return sharedPreferences.getBoolean(_context.getString(R.string.pref_current_show_p_qnt), false);
     }
 
     public void setUserPinMode(boolean val) {
@@ -105,8 +104,8 @@ public class PrefsHelper {
         return sharedPreferences.getString(_context.getString(R.string.pref_current_user_test_key), "");
     }
 
-    public void setServerVersion(String mServerVersion) {
-        editor.putString(_context.getString(R.string.pref_current_server_version_key), mServerVersion).commit();
+    public void setServerVersion(String serverVersion) {
+        editor.putString(_context.getString(R.string.pref_current_server_version_key), serverVersion).commit();
     }
 
     public String getServerVersion() {
@@ -160,11 +159,11 @@ public class PrefsHelper {
     }
 
     public void setScanEnabled(boolean val) {
-        editor.putBoolean(PREF_SCAN_ENNABLED, val).commit();
+        editor.putBoolean(PREF_SCAN_ENABLED, val).commit();
     }
 
     public boolean getScanEnabled() {
-        return sharedPreferences.getBoolean(PREF_SCAN_ENNABLED, false);
+        return sharedPreferences.getBoolean(PREF_SCAN_ENABLED, false);
     }
 
     public void setMinServer(float val) {

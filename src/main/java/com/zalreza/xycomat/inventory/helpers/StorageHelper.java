@@ -36,14 +36,14 @@ public class StorageHelper {
      * Goes through getUser, so one row per username is reused and overwritten; every field takes
      * the passed value, null included.
      */
-    public static void saveUser(String username, String token, String header, String serverUID, String repositoriesUid, String licencsesGuid, String liveToken) {
+    public static void saveUser(String username, String token, String header, String serverUID, String collectionGuid, String licenceGuid, String liveToken) {
         User currentUser = StorageHelper.getUser(username);
         currentUser.setUsername(username);
         currentUser.setToken(token);
         currentUser.setHeader(header);
         currentUser.setServerUid(serverUID);
-        currentUser.setCollectionGuid(repositoriesUid);
-        currentUser.setLicenceGuid(licencsesGuid);
+        currentUser.setCollectionGuid(collectionGuid);
+        currentUser.setLicenceGuid(licenceGuid);
         currentUser.setLiveToken(liveToken);
         currentUser.save();
     }
@@ -63,13 +63,13 @@ public class StorageHelper {
         return user;
     }
 
-    public static void deleteUser(User User) {
-        User.delete();
+    public static void deleteUser(User user) {
+        user.delete();
     }
 
     public static String getUserPassword(String username) {
-        OperatorGroup operatorGroup1= OperatorGroup.clause().and(User_Table.username.eq(username));
-        User user=SQLite.select().from(User.class).where(operatorGroup1).querySingle();
+        OperatorGroup operatorGroup= OperatorGroup.clause().and(User_Table.username.eq(username));
+        User user=SQLite.select().from(User.class).where(operatorGroup).querySingle();
         return EncryptionService.decrypt(user.password);
     }
 
@@ -103,22 +103,22 @@ public class StorageHelper {
      */
     public static Inventory getInventory(String user, int id)
     {
-        OperatorGroup operatorGroup1= OperatorGroup.clause().and(Inventory_Table.user.eq(user));
-        operatorGroup1.and(Inventory_Table.id.eq(id));
-        return (Inventory) SQLite.select().
+        OperatorGroup operatorGroup= OperatorGroup.clause().and(Inventory_Table.user.eq(user));
+        operatorGroup.and(Inventory_Table.id.eq(id));
+        return SQLite.select().
                 from(Inventory.class).
-                where(operatorGroup1)
+                where(operatorGroup)
                 .querySingle();
     }
 
     public static List<Inventory> getInventories(String user, int type) {
-        OperatorGroup operatorGroup1= OperatorGroup.clause().and(Inventory_Table.user.eq(user));
+        OperatorGroup operatorGroup= OperatorGroup.clause().and(Inventory_Table.user.eq(user));
         if (type == 0) {
-           operatorGroup1.and(Inventory_Table.type.eq(type));
+           operatorGroup.and(Inventory_Table.type.eq(type));
         }
         return SQLite.select().
                 from(Inventory.class).
-                where(operatorGroup1)
+                where(operatorGroup)
                 .queryList();
 
     }
@@ -158,7 +158,7 @@ public class StorageHelper {
      * a new draft starts at 0.0. The state is overwritten by the latest call. The quantity must not
      * be null, since unboxing it in the addition throws.
      */
-    public static void saveDraft(String code, Double quantity, Integer switchx, String user)
+    public static void saveDraft(String code, Double quantity, Integer state, String user)
     {
         Draft draft =SQLite.select().from(Draft.class).where(Draft_Table.code.eq(code)).and(Draft_Table.user.eq(user)).querySingle();
         if(draft==null)
@@ -168,7 +168,7 @@ public class StorageHelper {
         }
         draft.setCode(code);
         draft.setQuantity(draft.getQuantity()+quantity);
-        draft.setState(switchx);
+        draft.setState(state);
         draft.setUser(user);
         draft.save();
     }
@@ -193,11 +193,11 @@ public class StorageHelper {
         SQLite.update(Draft.class).set(Draft_Table.state.eq(5)).where(Draft_Table.user.in(user)).and(Draft_Table.state.eq(0)).async().execute();
     }
 
-    public static List<Draft> getDrafts(String user, boolean opr) {
-        OperatorGroup operatorGroup1= OperatorGroup.clause().and(Draft_Table.user.eq(user));
-        // With opr false, every state is returned, 5 included.
-        if(opr)  operatorGroup1.and(Draft_Table.state.notEq(5));
-        return SQLite.select().from(Draft.class).where(operatorGroup1).queryList();
+    public static List<Draft> getDrafts(String user, boolean unsentOnly) {
+        OperatorGroup operatorGroup= OperatorGroup.clause().and(Draft_Table.user.eq(user));
+        // With unsentOnly false, every state is returned, 5 included.
+        if(unsentOnly)  operatorGroup.and(Draft_Table.state.notEq(5));
+        return SQLite.select().from(Draft.class).where(operatorGroup).queryList();
     }
 
     /**
@@ -256,8 +256,8 @@ public class StorageHelper {
      * Every lot is tied to the given product code, not to a code from the model. New quantity
      * always starts at 0.0, and ppa is narrowed to float.
      */
-    public static void saveLots(List<LotModel> l, String code) {
-        for (LotModel lotModel : l) {
+    public static void saveLots(List<LotModel> lots, String code) {
+        for (LotModel lotModel : lots) {
             Lot lot = new Lot();
             lot.setCode(lotModel.getCodeLot());
             lot.setKey(lotModel.getCleLot());

@@ -10,7 +10,7 @@ import java.io.Serializable
 @JsonIgnoreProperties(ignoreUnknown = true)
 class CompanyModel(
         @JsonProperty("Cumstomers")
-        var cumstomers: MutableList<CustomerModel>? = null,
+        var customers: MutableList<CustomerModel>? = null,
         @JsonProperty("Licences")
         var licences: MutableList<LicenceModel>? = null,
         @JsonProperty("Collections")
