@@ -12,16 +12,8 @@ class ServerModel {
     var address:String?=null
     var version:String?=null
     companion object {
-        private val Invalide:Byte=0
-        private var NotFound:Byte=1
-        private var Found:Byte=2
-
-        val invalide : Byte
-            get() = Invalide
-        val notFound : Byte
-            get() = NotFound
-
-        val found : Byte
-            get() = Found
+        val invalide:Byte=0
+        val notFound:Byte=1
+        val found:Byte=2
     }
 }
