@@ -438,8 +438,8 @@ public class ConnectionHelper {
     }
 
     /**
-     * Registers the messaging token for the mobile licence with the licence service. This call uses a fixed
-     * base URL and no user header. listener may be null.
+     * Registers the messaging token for the mobile licence with the licence service. This call
+     * uses a fixed base URL and no user header. listener may be null.
      */
     public static void syncFCMToken(String mobileLicenceGuid, String fcmToken, SyncFCMInterface listener) {
         FirebaseRegTokenModel firebaseRegTokenModel = new FirebaseRegTokenModel(fcmToken, mobileLicenceGuid);
